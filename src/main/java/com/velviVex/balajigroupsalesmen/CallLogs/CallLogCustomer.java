@@ -99,6 +99,8 @@ public class CallLogCustomer extends RecyclerView.Adapter<CallLogCustomer.RingVi
                     // Name and number reach AddCustomerNew through its static fields, so they must
                     // be set before the activity starts.
                     AddCustomerNew.act_status = "add";
+                    AddCustomerNew.newLeadsData = new com.velviVex.balajigroupsalesmen.NewLeads.DataItem();
+                    AddCustomerNew.newLeadsData.setSource("");
                     AddCustomerNew.newLeadsData.setNumber(models.get(position).getNumber());
                     AddCustomerNew.newLeadsData.setName(models.get(position).getName());
                     Intent intent = new Intent(context, AddCustomerNew.class);
@@ -107,6 +109,8 @@ public class CallLogCustomer extends RecyclerView.Adapter<CallLogCustomer.RingVi
 
                 }else if (models.get(position).getStatus().equalsIgnoreCase("newLead")) {
                     AddCustomerNew.act_status = "add";
+                    AddCustomerNew.newLeadsData = new com.velviVex.balajigroupsalesmen.NewLeads.DataItem();
+                    AddCustomerNew.newLeadsData.setSource("");
                     AddCustomerNew.newLeadsData.setNumber(models.get(position).getNumber());
                     AddCustomerNew.newLeadsData.setName(models.get(position).getName());
                     Intent intent = new Intent(context, AddCustomerNew.class);
@@ -119,6 +123,7 @@ public class CallLogCustomer extends RecyclerView.Adapter<CallLogCustomer.RingVi
                         // view opens only if the user id after the marker matches the logged-in
                         // user, ignoring case.
                         if (user.equalsIgnoreCase(models.get(position).getStatus().split("BALAJI")[1])) {
+                            DetailedFollowUp.status = 0;
                             Intent pro = new Intent(context, DetailedFollowUp.class);
                             pro.putExtra("id", models.get(position).getId());
                             pro.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -90,6 +90,7 @@ public class LostCustomersAdapter extends RecyclerView.Adapter<LostCustomersAdap
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                DetailedFollowUp.status = 0;
                 Intent intent = new Intent(context, DetailedFollowUp.class);
                 intent.putExtra("id", models.get(position).getId());
                 intent.putExtra("name", models.get(position).getName());

@@ -184,6 +184,8 @@ public class NewLeadsActivity extends AppCompatActivity implements Refresh {
                     }
                 } else {
                     allCustRCV.setAdapter(new NewLeadAdapter(arraylist, NewLeadsActivity.this,NewLeadsActivity.this, usr_id));
+                    no_data.setVisibility(arraylist.size() > 0 ? View.GONE : View.VISIBLE);
+                    allCustRCV.setVisibility(arraylist.size() > 0 ? View.VISIBLE : View.GONE);
                 }
             }
         });

@@ -79,6 +79,8 @@ public class RepeatCustomer extends AppCompatActivity implements RefreshPerticul
         // This static reference lets code that holds it call getId() on the current instance to
         // reload the list.
         refreshPerticularCustomer=RepeatCustomer.this;
+        // Hides Delete on the customer rows while this screen is open.
+        repeateStatus=1;
 
         allCustRCV = findViewById(R.id.allCustomerRecyclarView);
         allCustRCV.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
@@ -142,6 +144,7 @@ public class RepeatCustomer extends AppCompatActivity implements RefreshPerticul
                 allCustomersAdapter.addClearData();
                 page=0;
                 scrollStatusForData=0;
+                getAllUsersData(usr,0,50);
                 clearFilter.setVisibility(View.GONE);
             }
         });

@@ -523,7 +523,7 @@ public class AddCustomerNew extends AppCompatActivity implements AddList, Refres
                                 } else {
                                     Toast.makeText(getApplicationContext(), "Please Enter Firm Name", Toast.LENGTH_LONG).show();
                                 }
-                            } else if (callResponseValue.equalsIgnoreCase("Builder") || callResponseValue.equalsIgnoreCase("Contractor") || callResponseValue.equalsIgnoreCase("Self Use") || callResponseValue.equalsIgnoreCase("Mason") || callResponseValue.equalsIgnoreCase("Plumber") || callResponseValue.equalsIgnoreCase("Electrician") || callResponseValue.equalsIgnoreCase("Painter")) {
+                            } else if (callResponseValue.equalsIgnoreCase("Manufacturer") || callResponseValue.equalsIgnoreCase("Builder") || callResponseValue.equalsIgnoreCase("Contractor") || callResponseValue.equalsIgnoreCase("Self Use") || callResponseValue.equalsIgnoreCase("Mason") || callResponseValue.equalsIgnoreCase("Plumber") || callResponseValue.equalsIgnoreCase("Electrician") || callResponseValue.equalsIgnoreCase("Painter")) {
                                 card3.setVisibility(View.GONE);
                                 card4.setVisibility(View.VISIBLE);
                             }
@@ -562,7 +562,7 @@ public class AddCustomerNew extends AppCompatActivity implements AddList, Refres
                 if (callResponseValue.equalsIgnoreCase("Shop Keeper")) {
                     card3.setVisibility(View.VISIBLE);
                     card4.setVisibility(View.GONE);
-                } else if (callResponseValue.equalsIgnoreCase("Builder") || callResponseValue.equalsIgnoreCase("Contractor") || callResponseValue.equalsIgnoreCase("Self Use") || callResponseValue.equalsIgnoreCase("Mason") || callResponseValue.equalsIgnoreCase("Plumber") || callResponseValue.equalsIgnoreCase("Electrician") || callResponseValue.equalsIgnoreCase("Painter")) {
+                } else if (callResponseValue.equalsIgnoreCase("Manufacturer") || callResponseValue.equalsIgnoreCase("Builder") || callResponseValue.equalsIgnoreCase("Contractor") || callResponseValue.equalsIgnoreCase("Self Use") || callResponseValue.equalsIgnoreCase("Mason") || callResponseValue.equalsIgnoreCase("Plumber") || callResponseValue.equalsIgnoreCase("Electrician") || callResponseValue.equalsIgnoreCase("Painter")) {
                     card3.setVisibility(View.VISIBLE);
                     card4.setVisibility(View.GONE);
                 } else {
@@ -751,7 +751,7 @@ public class AddCustomerNew extends AppCompatActivity implements AddList, Refres
     public void multiDelete(String name) {
 
         // Compares names exactly, case included.
-        for (int i = 0; i < modelsH.size(); i++) {
+        for (int i = modelsH.size() - 1; i >= 0; i--) {
             if (name.equals(modelsH.get(i).getName())) {
                 modelsH.remove(i);
             }
@@ -773,7 +773,7 @@ public class AddCustomerNew extends AppCompatActivity implements AddList, Refres
             if (callResponseValue.equalsIgnoreCase("Shop Keeper")) {
                 card3.setVisibility(View.VISIBLE);
                 card4.setVisibility(View.GONE);
-            } else if (callResponseValue.equalsIgnoreCase("Builder") || callResponseValue.equalsIgnoreCase("Contractor") || callResponseValue.equalsIgnoreCase("Self Use") || callResponseValue.equalsIgnoreCase("Mason") || callResponseValue.equalsIgnoreCase("Plumber") || callResponseValue.equalsIgnoreCase("Electrician") || callResponseValue.equalsIgnoreCase("Painter")) {
+            } else if (callResponseValue.equalsIgnoreCase("Manufacturer") || callResponseValue.equalsIgnoreCase("Builder") || callResponseValue.equalsIgnoreCase("Contractor") || callResponseValue.equalsIgnoreCase("Self Use") || callResponseValue.equalsIgnoreCase("Mason") || callResponseValue.equalsIgnoreCase("Plumber") || callResponseValue.equalsIgnoreCase("Electrician") || callResponseValue.equalsIgnoreCase("Painter")) {
                 card3.setVisibility(View.VISIBLE);
                 card4.setVisibility(View.GONE);
             } else {

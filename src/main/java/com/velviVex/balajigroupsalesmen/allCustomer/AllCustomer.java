@@ -408,7 +408,8 @@ public class AllCustomer extends AppCompatActivity implements RefreshPerticularC
                    // later request succeeds.
                    scrollStatus = 0;
                }else{
-                   allCustRCV.setAdapter(new AllCustomersAdapter(1, response.body().getData(), AllCustomer.this, "Edit",AllCustomer.this));
+                   allCustomersAdapter = new AllCustomersAdapter(1, response.body().getData(), AllCustomer.this, "Edit",AllCustomer.this);
+                   allCustRCV.setAdapter(allCustomersAdapter);
                }
                allCustRCV.setVisibility(View.VISIBLE);
 

@@ -154,6 +154,7 @@ public class TimeZoneCustomersAdapter extends RecyclerView.Adapter<TimeZoneCusto
         holder.number.setText(models.get(position).getMobile_no1());
         if (models.get(position).getData_type().equalsIgnoreCase("old")) {
             holder.mobile2.setText(models.get(position).getMobile_no2());
+            holder.lineAddres.setVisibility(View.VISIBLE);
             // The second number is hidden when it repeats the first number or the WhatsApp number,
             // compared ignoring case.
             if (models.get(position).getMobile_no1().equalsIgnoreCase(models.get(position).getMobile_no2())) {

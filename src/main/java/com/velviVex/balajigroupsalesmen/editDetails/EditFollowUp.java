@@ -317,7 +317,7 @@ public class EditFollowUp extends AppCompatActivity implements AddList {
     @Override
     public void multiDelete(String name) {
         // Compares each entry's name with equals and removes the entries that match.
-        for(int i=0;i<modelsH.size();i++)
+        for(int i=modelsH.size()-1;i>=0;i--)
         {
             if(name.equals(modelsH.get(i).getName()))
             {

@@ -222,7 +222,7 @@ public class FollowCustomer extends AppCompatActivity implements RefreshPerticul
 
     @Override
     public void onRefresh() {
-
+        getId();
     }
 
     private void getAllUsersData(String usr, int page,int count) {

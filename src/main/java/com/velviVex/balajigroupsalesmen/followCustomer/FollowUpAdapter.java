@@ -96,6 +96,7 @@ public class FollowUpAdapter extends RecyclerView.Adapter<FollowUpAdapter.RingVi
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                DetailedFollowUp.status = 0;
                 Intent intent = new Intent(context, DetailedFollowUp.class);
 
                 // Extras are looked up by these exact key strings on the receiving side, so

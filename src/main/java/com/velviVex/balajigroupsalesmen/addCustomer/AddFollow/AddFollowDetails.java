@@ -325,7 +325,7 @@ public class AddFollowDetails extends AppCompatActivity implements AddList, Refr
 
     @Override
     public void multiDelete(String name) {
-        for (int i = 0; i < modelsH.size(); i++) {
+        for (int i = modelsH.size() - 1; i >= 0; i--) {
             // Matching is by exact, case-sensitive name.
             if (name.equals(modelsH.get(i).getName())) {
                 modelsH.remove(i);
