@@ -1,6 +1,6 @@
 // Stands in for the app's PHP back end (SalemanV3.php, EditData.php, NewLead.php,
 // GetSalesDeprtmentData.php, GetUserData.php), which is not available. A local test server that
-// follows /work/shared/notes/protocol.md; it is not part of the app.
+// answers the calls of retrofitSetup/GetData.java; it is not part of the app.
 package backend;
 
 import com.google.gson.Gson;

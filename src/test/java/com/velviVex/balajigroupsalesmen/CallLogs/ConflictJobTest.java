@@ -1,8 +1,5 @@
 package com.velviVex.balajigroupsalesmen.CallLogs;
 
-import static com.velviVex.balajigroupsalesmen.allCustomer.ActiveDurationJobTest.laidOut;
-import static com.velviVex.balajigroupsalesmen.allCustomer.ActiveDurationJobTest.pickDate;
-import static com.velviVex.balajigroupsalesmen.allCustomer.ActiveDurationJobTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;

@@ -1,7 +1,5 @@
 package com.velviVex.balajigroupsalesmen.CallLogs;
 
-import static com.velviVex.balajigroupsalesmen.allCustomer.ActiveDurationJobTest.laidOut;
-import static com.velviVex.balajigroupsalesmen.allCustomer.ActiveDurationJobTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;

@@ -24,16 +24,11 @@ import com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataIte
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J16 lost customers, their details, EditCustomer and delete. */
 public class LostCustomersTest extends AppTestBase {
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
 
     private LostCustomersAdapter.RingViewHolder listAndBind(RecyclerView[] rv, int position) {
         signIn("1");

@@ -19,9 +19,6 @@ import com.suke.widget.SwitchButton;
 import com.velviVex.balajigroupsalesmen.AppTestBase;
 import com.velviVex.balajigroupsalesmen.R;
 import com.velviVex.balajigroupsalesmen.addCustomer.AddCustomerNew;
-import com.velviVex.balajigroupsalesmen.retrofitSetup.RetrofitInstance;
-
-import okhttp3.OkHttpClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,11 +44,7 @@ public class NewLeadsJobTest extends AppTestBase {
     /** Runs the action and waits until every call it started has been answered and handled. */
     private void reload(Runnable action) {
         action.run();
-        OkHttpClient client = (OkHttpClient) RetrofitInstance.getRetrofitInstance().callFactory();
-        do {
-            waitFor(() -> client.dispatcher().runningCallsCount() == 0);
-            shadowOf(activity.getMainLooper()).idle();
-        } while (client.dispatcher().runningCallsCount() > 0);
+        settle();
     }
 
     private NewLeadAdapter.RingViewHolder row(int position) {

@@ -2,12 +2,8 @@ package com.velviVex.balajigroupsalesmen.RepeatEntry;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -26,7 +22,6 @@ import com.velviVex.balajigroupsalesmen.followCustomer.SearchFollowUpAdapter;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,10 +33,6 @@ public class RepeatCustomerTest extends AppTestBase {
         RepeatCustomer.repeateStatus = 0; // as its back button does
     }
 
-    private static String text(RecyclerView.ViewHolder row, int id) {
-        return ((TextView) row.itemView.findViewById(id)).getText().toString();
-    }
-
     /** Binds one row of whatever adapter the list shows. */
     @SuppressWarnings("unchecked")
     private static RecyclerView.ViewHolder row(RecyclerView rv, int position) {
@@ -49,18 +40,6 @@ public class RepeatCustomerTest extends AppTestBase {
         RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(rv.getContext()), 0);
         adapter.onBindViewHolder(holder, position);
         return holder;
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static void pickDate(RepeatCustomer activity, int year, int month, int day) {
-        activity.findViewById(R.id.et_follow_date).performClick();
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(year, month, day);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private RepeatCustomer start(RecyclerView[] rv) {
@@ -80,15 +59,15 @@ public class RepeatCustomerTest extends AppTestBase {
         RepeatCustomer activity = start(rv);
         waitForRepeatList(rv[0]);
         RecyclerView.ViewHolder first = row(rv[0], 0);
-        assertEquals("Meena Devi", text(first, R.id.nameall));
-        assertEquals("Entered 2 times", text(first, R.id.isRepeat));
+        assertEquals("Meena Devi", text(first.itemView, R.id.nameall));
+        assertEquals("Entered 2 times", text(first.itemView, R.id.isRepeat));
         assertEquals(View.GONE, first.itemView.findViewById(R.id.delete).getVisibility());
         assertEquals("Repeat Entry", ((TextView) activity.findViewById(R.id.txt_title)).getText().toString());
 
-        pickDate(activity, 2026, 11, 16);
+        pickDate(activity.findViewById(R.id.et_follow_date), 2026, 11, 16);
         assertEquals("Dec 16,2026", ((EditText) activity.findViewById(R.id.et_follow_date)).getText().toString());
         waitFor(() -> rv[0].getAdapter() instanceof SearchFollowUpAdapter && rv[0].getAdapter().getItemCount() == 2);
-        assertEquals("Unknown Caller", text(row(rv[0], 0), R.id.nameall));
+        assertEquals("Unknown Caller", text(row(rv[0], 0).itemView, R.id.nameall));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.clearFilter).getVisibility());
 
         activity.findViewById(R.id.clearFilter).performClick();
@@ -112,7 +91,7 @@ public class RepeatCustomerTest extends AppTestBase {
         activity.findViewById(R.id.search).performClick();
         assertEquals("Please Enter Valid Number", ShadowToast.getTextOfLatestToast());
 
-        pickDate(activity, 2026, 11, 16);
+        pickDate(activity.findViewById(R.id.et_follow_date), 2026, 11, 16);
         waitFor(() -> rv[0].getAdapter() instanceof SearchFollowUpAdapter && rv[0].getAdapter().getItemCount() == 2);
         number.setText("9839000003");
         activity.findViewById(R.id.search).performClick();
@@ -125,7 +104,7 @@ public class RepeatCustomerTest extends AppTestBase {
         RecyclerView[] rv = new RecyclerView[1];
         RepeatCustomer activity = start(rv);
         waitForRepeatList(rv[0]);
-        pickDate(activity, 2026, 11, 16);
+        pickDate(activity.findViewById(R.id.et_follow_date), 2026, 11, 16);
         waitFor(() -> rv[0].getAdapter() instanceof SearchFollowUpAdapter && rv[0].getAdapter().getItemCount() == 2);
         RecyclerView.ViewHolder row = row(rv[0], 0);
 

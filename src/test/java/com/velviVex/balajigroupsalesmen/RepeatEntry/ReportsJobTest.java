@@ -1,13 +1,12 @@
 package com.velviVex.balajigroupsalesmen.RepeatEntry;
 
-import static com.velviVex.balajigroupsalesmen.allCustomer.ActiveDurationJobTest.pickDate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
+import android.view.View;
 
 import com.velviVex.balajigroupsalesmen.AppTestBase;
 import com.velviVex.balajigroupsalesmen.MainActivity;
@@ -27,27 +26,24 @@ public class ReportsJobTest extends AppTestBase {
         MainActivity.isActive = "false";
     }
 
-    private static String text(ReportsActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void rangeFillsCountsAndDurationAndSharesTheReport() {
         signIn("1");
         MainActivity.isActive = "false";
         ReportsActivity a = Robolectric.buildActivity(ReportsActivity.class).setup().get();
-        waitFor(() -> text(a, R.id.totalCount).equals("7"));
+        View screen = a.getWindow().getDecorView();
+        waitFor(() -> text(screen, R.id.totalCount).equals("7"));
 
         pickDate(a.findViewById(R.id.date1), 2026, 11, 15);
         pickDate(a.findViewById(R.id.date2), 2026, 11, 16);
-        waitFor(() -> text(a, R.id.totalCount).equals("3") && text(a, R.id.duration).startsWith("Total"));
+        waitFor(() -> text(screen, R.id.totalCount).equals("3") && text(screen, R.id.duration).startsWith("Total"));
         // Dec 15-16: Meena Devi (Self Use), Unknown Caller (Wrong Number), Ramesh Hardware (Out of Trade).
-        assertEquals("1", text(a, R.id.outCount));
-        assertEquals("1", text(a, R.id.outDelCount));
-        assertEquals("1", text(a, R.id.compCount));
-        assertEquals("0", text(a, R.id.custCount));
+        assertEquals("1", text(screen, R.id.outCount));
+        assertEquals("1", text(screen, R.id.outDelCount));
+        assertEquals("1", text(screen, R.id.compCount));
+        assertEquals("0", text(screen, R.id.custCount));
         // 210 + 255 + 450 minutes of check-in time.
-        assertEquals("Total Active Duration 15H : 15M : 0S", text(a, R.id.duration));
+        assertEquals("Total Active Duration 15H : 15M : 0S", text(screen, R.id.duration));
 
         a.findViewById(R.id.whatsappReport).performClick();
         Intent share = shadowOf(a).getNextStartedActivity();
@@ -63,11 +59,12 @@ public class ReportsJobTest extends AppTestBase {
     public void endDateAloneAsksForStartDateAndShareIsRefusedWhileActive() {
         signIn("1");
         ReportsActivity a = Robolectric.buildActivity(ReportsActivity.class).setup().get();
-        waitFor(() -> text(a, R.id.totalCount).equals("7"));
+        View screen = a.getWindow().getDecorView();
+        waitFor(() -> text(screen, R.id.totalCount).equals("7"));
 
         pickDate(a.findViewById(R.id.date2), 2026, 11, 16);
         assertEquals("Please Select Start Date !", ShadowToast.getTextOfLatestToast());
-        assertEquals("", text(a, R.id.duration));
+        assertEquals("", text(screen, R.id.duration));
 
         MainActivity.isActive = "true";
         a.findViewById(R.id.whatsappReport).performClick();

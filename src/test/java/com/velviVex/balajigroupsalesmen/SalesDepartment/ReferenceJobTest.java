@@ -1,7 +1,5 @@
 package com.velviVex.balajigroupsalesmen.SalesDepartment;
 
-import static com.velviVex.balajigroupsalesmen.allCustomer.ActiveDurationJobTest.laidOut;
-import static com.velviVex.balajigroupsalesmen.allCustomer.ActiveDurationJobTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -17,9 +17,6 @@ import com.velviVex.balajigroupsalesmen.GlobleVariables.globleVariables;
 import com.velviVex.balajigroupsalesmen.NewLeads.NewLeadsActivity;
 import com.velviVex.balajigroupsalesmen.R;
 import com.velviVex.balajigroupsalesmen.addCustomer.AddFollow.AddFollowDetails;
-import com.velviVex.balajigroupsalesmen.retrofitSetup.RetrofitInstance;
-
-import okhttp3.OkHttpClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,18 +35,6 @@ public class AddCustomerJobTest extends AppTestBase {
         AddCustomer.act_status = "";
         form = Robolectric.buildActivity(AddCustomer.class).setup().get();
         idle();
-    }
-
-    private void idle() {
-        shadowOf(form.getMainLooper()).idle();
-    }
-
-    private void settle() {
-        OkHttpClient client = (OkHttpClient) RetrofitInstance.getRetrofitInstance().callFactory();
-        do {
-            waitFor(() -> client.dispatcher().runningCallsCount() == 0);
-            idle();
-        } while (client.dispatcher().runningCallsCount() > 0);
     }
 
     private void type(int id, String text) {

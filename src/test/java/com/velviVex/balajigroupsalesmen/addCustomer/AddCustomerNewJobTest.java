@@ -12,8 +12,6 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -22,10 +20,7 @@ import com.velviVex.balajigroupsalesmen.NewLeads.NewLeadsActivity;
 import com.velviVex.balajigroupsalesmen.R;
 import com.velviVex.balajigroupsalesmen.RepeatEntry.RepeatCustomer;
 import com.velviVex.balajigroupsalesmen.allCustomer.AllCustomer;
-import com.velviVex.balajigroupsalesmen.retrofitSetup.RetrofitInstance;
 import com.velviVex.balajigroupsalesmen.retrofitSetup.models.getAllCustomer.DataItem;
-
-import okhttp3.OkHttpClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,19 +46,6 @@ public class AddCustomerNewJobTest extends AppTestBase {
         AddCustomerNew.dataItem = row;
         form = Robolectric.buildActivity(AddCustomerNew.class).setup().get();
         waitFor(() -> form.selectRemar2RCV.getAdapter() != null);
-    }
-
-    private void idle() {
-        shadowOf(form.getMainLooper()).idle();
-    }
-
-    /** Waits until every call made so far has been answered and handled. */
-    private void settle() {
-        OkHttpClient client = (OkHttpClient) RetrofitInstance.getRetrofitInstance().callFactory();
-        do {
-            waitFor(() -> client.dispatcher().runningCallsCount() == 0);
-            idle();
-        } while (client.dispatcher().runningCallsCount() > 0);
     }
 
     private void click(int id) {
@@ -92,13 +74,6 @@ public class AddCustomerNewJobTest extends AppTestBase {
 
     private boolean shows(int card) {
         return form.findViewById(card).getVisibility() == View.VISIBLE;
-    }
-
-    private static View item(RecyclerView rv, int position) {
-        int size = View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY);
-        rv.measure(size, size);
-        rv.layout(0, 0, 10000, 10000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Steps 1 and 2 for a new customer with the given response (index in callResponse). */

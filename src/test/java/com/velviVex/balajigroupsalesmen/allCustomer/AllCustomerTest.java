@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -27,65 +26,16 @@ import com.velviVex.balajigroupsalesmen.retrofitSetup.models.getAllCustomer.Data
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /** J10 all customers and its filters, J11 customer row actions, J15 edit history. */
 public class AllCustomerTest extends AppTestBase {
 
-    /** Posts a form to the stand-in, as the app would, to set up more rows than the seed has. */
-    public static void post(String script, String... pairs) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < pairs.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/EnquiryApp/API/" + script).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        c.getInputStream().close();
-    }
-
-    /** Adds n customers of salesman 1 with numbers 70000000NN. */
-    public static void addCustomers(int n) throws Exception {
-        for (int i = 0; i < n; i++) {
-            post("SalemanV3.php", "flag", "AddUser", "sals_id", "1", "name", "Extra " + i, "state", "Bihar",
-                    "mobile_no1", String.format("70000000%02d", i), "source", "Customer", "type", "Mason");
-        }
-    }
-
-    private static List<String> names(RecyclerView rv) {
-        List<String> out = new ArrayList<>();
-        for (DataItem d : ((AllCustomersAdapter) rv.getAdapter()).models) {
-            out.add(d.getName());
-        }
-        return out;
-    }
-
-    private static void waitForNames(RecyclerView rv, String... expected) {
-        try {
-            waitFor(() -> names(rv).equals(Arrays.asList(expected)));
-        } catch (AssertionError e) {
-            throw new AssertionError("rows " + names(rv));
-        }
-    }
-
-    private static void pickDate(int year, int month, int day) {
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(year, month, day);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    private static List<DataItem> rows(RecyclerView rv) {
+        return ((AllCustomersAdapter) rv.getAdapter()).models;
     }
 
     private AllCustomer start() {
@@ -97,30 +47,29 @@ public class AllCustomerTest extends AppTestBase {
     public void loadsTheSalesmansCustomersAndEachFilterReloadsFromTheStart() {
         AllCustomer activity = start();
         RecyclerView rv = activity.findViewById(R.id.allCustomerRecyclarView);
-        waitForNames(rv, "Arun Contractor", "Meena Devi", "Ramesh Hardware", "Unknown Caller", "Meena Devi",
+        waitForNames(() -> rows(rv), "Arun Contractor", "Meena Devi", "Ramesh Hardware", "Unknown Caller", "Meena Devi",
                 "Sanjay Builders", "Vijay Kumar");
 
         Spinner state = activity.findViewById(R.id.stateSpinner);
         state.setSelection(1, false);
-        waitForNames(rv, "Meena Devi", "Unknown Caller", "Meena Devi", "Sanjay Builders", "Vijay Kumar");
+        waitForNames(() -> rows(rv), "Meena Devi", "Unknown Caller", "Meena Devi", "Sanjay Builders", "Vijay Kumar");
         // The state's districts were loaded behind the placeholder.
         Spinner district = activity.findViewById(R.id.districtSpinner);
         waitFor(() -> district.getAdapter().getCount() == 4);
         district.setSelection(1, false);
-        waitForNames(rv, "Meena Devi", "Meena Devi", "Vijay Kumar");
+        waitForNames(() -> rows(rv), "Meena Devi", "Meena Devi", "Vijay Kumar");
         ((Spinner) activity.findViewById(R.id.sourceSpinner)).setSelection(1, false);
-        waitForNames(rv, "Meena Devi", "Vijay Kumar");
+        waitForNames(() -> rows(rv), "Meena Devi", "Vijay Kumar");
         ((Spinner) activity.findViewById(R.id.typeSpinner)).setSelection(5, false);
-        waitForNames(rv, "Meena Devi");
+        waitForNames(() -> rows(rv), "Meena Devi");
 
         activity.findViewById(R.id.clearFilter).performClick();
-        waitForNames(rv, "Arun Contractor", "Meena Devi", "Ramesh Hardware", "Unknown Caller", "Meena Devi",
+        waitForNames(() -> rows(rv), "Arun Contractor", "Meena Devi", "Ramesh Hardware", "Unknown Caller", "Meena Devi",
                 "Sanjay Builders", "Vijay Kumar");
 
-        activity.findViewById(R.id.et_follow_date).performClick();
-        pickDate(2026, 11, 16);
+        pickDate(activity.findViewById(R.id.et_follow_date), 2026, 11, 16);
         assertEquals("Dec 16,2026", ((EditText) activity.findViewById(R.id.et_follow_date)).getText().toString());
-        waitForNames(rv, "Unknown Caller", "Meena Devi");
+        waitForNames(() -> rows(rv), "Unknown Caller", "Meena Devi");
     }
 
     @Test
@@ -137,12 +86,12 @@ public class AllCustomerTest extends AppTestBase {
 
         number.setText("9839000005");
         activity.findViewById(R.id.search).performClick();
-        waitForNames(rv, "Ramesh Hardware");
+        waitForNames(() -> rows(rv), "Ramesh Hardware");
 
         // A filter after the number search shows its own result (the search used to leave its
         // adapter on screen while the filter filled the old one).
         ((Spinner) activity.findViewById(R.id.sourceSpinner)).setSelection(1, false);
-        waitForNames(rv, "Meena Devi", "Vijay Kumar");
+        waitForNames(() -> rows(rv), "Meena Devi", "Vijay Kumar");
     }
 
     @Test
@@ -153,11 +102,7 @@ public class AllCustomerTest extends AppTestBase {
         waitFor(() -> rv.getAdapter().getItemCount() == 50);
         rv.scrollToPosition(49);
         waitFor(() -> rv.getAdapter().getItemCount() == 55);
-        assertEquals("Vijay Kumar", names(rv).get(54));
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("Vijay Kumar", names(rows(rv)).get(54));
     }
 
     @Test
@@ -197,7 +142,7 @@ public class AllCustomerTest extends AppTestBase {
         assertEquals(10, server.table("customers").size());
         row.delete.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitForNames(rv, "Arun Contractor", "Meena Devi", "Ramesh Hardware", "Unknown Caller", "Meena Devi",
+        waitForNames(() -> rows(rv), "Arun Contractor", "Meena Devi", "Ramesh Hardware", "Unknown Caller", "Meena Devi",
                 "Sanjay Builders");
         assertTrue(ShadowToast.showedToast("Customer deleted"));
         assertFalse(server.table("customers").toString().contains("Vijay Kumar"));

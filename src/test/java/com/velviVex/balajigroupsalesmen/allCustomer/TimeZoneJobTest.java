@@ -1,8 +1,5 @@
 package com.velviVex.balajigroupsalesmen.allCustomer;
 
-import static com.velviVex.balajigroupsalesmen.allCustomer.ActiveDurationJobTest.laidOut;
-import static com.velviVex.balajigroupsalesmen.allCustomer.ActiveDurationJobTest.pickDate;
-import static com.velviVex.balajigroupsalesmen.allCustomer.ActiveDurationJobTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

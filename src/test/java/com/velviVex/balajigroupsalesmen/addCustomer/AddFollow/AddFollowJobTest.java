@@ -5,14 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,9 +23,6 @@ import com.velviVex.balajigroupsalesmen.R;
 import com.velviVex.balajigroupsalesmen.editDetails.EditFollowUp;
 import com.velviVex.balajigroupsalesmen.followCustomer.Detailed.DetailedFollowUp;
 import com.velviVex.balajigroupsalesmen.followCustomer.FollowCustomer;
-import com.velviVex.balajigroupsalesmen.retrofitSetup.RetrofitInstance;
-
-import okhttp3.OkHttpClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,14 +40,6 @@ public class AddFollowJobTest extends AppTestBase {
         FollowCustomer.refresh = () -> refreshed[0]++;
     }
 
-    private static void settle() {
-        OkHttpClient client = (OkHttpClient) RetrofitInstance.getRetrofitInstance().callFactory();
-        do {
-            waitFor(() -> client.dispatcher().runningCallsCount() == 0);
-            waitFor(() -> true);
-        } while (client.dispatcher().runningCallsCount() > 0);
-    }
-
     private static AddFollowDetails open(String identity, String customerId) {
         globleVariables.addFollowUpIdentity = identity;
         Intent intent = new Intent().putExtra("id", customerId);
@@ -61,30 +48,11 @@ public class AddFollowJobTest extends AppTestBase {
         return screen;
     }
 
-    private static View item(RecyclerView rv, int position) {
-        int size = View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY);
-        rv.measure(size, size);
-        rv.layout(0, 0, 10000, 10000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private static String save(Activity screen) {
         ShadowToast.reset();
         screen.findViewById(R.id.btn_login).performClick();
         settle();
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static void pickDate(Activity screen, int day) {
-        screen.findViewById(R.id.et_follow_date).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2026, 11, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> true);
     }
 
     private static JsonObject lastFollowUp() {
@@ -115,7 +83,7 @@ public class AddFollowJobTest extends AppTestBase {
         assertEquals("please select Type", save(screen));
         ((Spinner) screen.findViewById(R.id.typeSpinner)).setSelection(1);
         assertEquals("please select date", save(screen));
-        pickDate(screen, 20);
+        pickDate(screen.findViewById(R.id.et_follow_date), 2026, 11, 20);
         assertEquals("20/12/2026", ((EditText) screen.findViewById(R.id.et_follow_date)).getText().toString());
         ((EditText) screen.findViewById(R.id.et_remark)).setText("Busy, call tomorrow");
         assertEquals("Follow up added successfully", save(screen));
@@ -137,7 +105,7 @@ public class AddFollowJobTest extends AppTestBase {
         assertEquals(View.GONE, screen.recentFoloupDetails.getVisibility());
         screen.findViewById(R.id.radio_work).performClick();
         ((Spinner) screen.findViewById(R.id.typeSpinner)).setSelection(3);
-        pickDate(screen, 22);
+        pickDate(screen.findViewById(R.id.et_follow_date), 2026, 11, 22);
         save(screen);
         assertEquals("3|Not Connected|1", lastFollowUp().get("user_id").getAsString() + "|"
                 + lastFollowUp().get("reachable").getAsString() + "|" + lastFollowUp().get("reach_count").getAsString());
@@ -146,7 +114,7 @@ public class AddFollowJobTest extends AppTestBase {
         screen.findViewById(R.id.radio_work).performClick();
         screen.findViewById(R.id.radio_home).performClick();
         ((Spinner) screen.findViewById(R.id.typeSpinner)).setSelection(2);
-        pickDate(screen, 23);
+        pickDate(screen.findViewById(R.id.et_follow_date), 2026, 11, 23);
         save(screen);
         assertEquals("2|Connected|0", lastFollowUp().get("user_id").getAsString() + "|"
                 + lastFollowUp().get("reachable").getAsString() + "|" + lastFollowUp().get("reach_count").getAsString());
