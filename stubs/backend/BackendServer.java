@@ -46,7 +46,7 @@ public class BackendServer {
             "ForgotPasswordSales.php", "GetSalesDeprtmentData.php", "GetUserData.php");
     private static final List<String> TABLES = Arrays.asList("salesmen", "customers", "followups", "history",
             "leads", "districts", "remarks", "conflicts", "durations", "contacts", "sellers");
-    // Keys of getAllCustomer.DataItem (protocol.md §3.1), all sent as strings.
+    // Keys of getAllCustomer.DataItem, all sent as strings.
     private static final List<String> CUSTOMER_KEYS = Arrays.asList("id", "s_id", "name", "firm_name",
             "mobile_no1", "mobile_no2", "whatsapp", "type", "source", "state", "district", "pincode", "reachable",
             "remark", "remark1", "products", "fill_status", "date", "time", "modified_date", "repeat_entry",
@@ -313,31 +313,34 @@ public class BackendServer {
             row.addProperty("id", "");
             List<JsonObject> known = filter("customers", c -> hasNumber(c, number, "mobile_no1", "mobile_no2",
                     "whatsapp"));
-            JsonObject own = first(known.stream().filter(c -> str(c, "s_id").equals(salesId))
+            // Own customers come first; only one with a follow-up is on the salesman's follow-up list.
+            known.sort(Comparator.comparing((JsonObject c) -> !str(c, "s_id").equals(salesId)));
+            JsonObject followed = first(known.stream().filter(c -> str(c, "s_id").equals(salesId)
+                    && !filter("followups", u -> str(u, "user_id").equals(str(c, "id"))).isEmpty())
                     .collect(Collectors.toList()));
             JsonObject lead = first(filter("leads", l -> str(l, "Number").equals(number)));
-            if (own != null) {
-                fillCallRow(row, "true", str(own, "name"), own, str(own, "id"));
-            } else if (lead != null) {
-                row.addProperty("status", "newLead");
-                row.addProperty("name", str(lead, "name"));
+            if (followed != null) {
+                fillCallRow(row, "true", str(followed, "name"), followed);
             } else if (!known.isEmpty()) {
                 JsonObject c = known.get(0);
                 JsonObject owner = find("salesmen", str(c, "s_id"));
                 String ownerName = owner == null ? "" : str(owner, "name");
-                fillCallRow(row, ownerName + "BALAJI" + str(c, "s_id"), ownerName, c, str(c, "s_id"));
+                fillCallRow(row, ownerName + "BALAJI" + str(c, "s_id"), ownerName, c);
+            } else if (lead != null) {
+                row.addProperty("status", "newLead");
+                row.addProperty("name", str(lead, "name"));
             }
             out.add(row);
         }
         return list(out, "No number sent");
     }
 
-    private static void fillCallRow(JsonObject row, String status, String name, JsonObject c, String id) {
+    private static void fillCallRow(JsonObject row, String status, String name, JsonObject c) {
         row.addProperty("status", status);
         row.addProperty("name", name);
         row.addProperty("firm_name", str(c, "firm_name"));
         row.addProperty("address", str(c, "district") + ", " + str(c, "state") + " " + str(c, "pincode"));
-        row.addProperty("id", id);
+        row.addProperty("id", str(c, "id"));
     }
 
     private JsonObject selfDetails(Map<String, String> f) {

@@ -12,7 +12,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-/** Reads every date format the app sends (protocol.md §0) into a LocalDate. */
+/** Reads every date format the app sends into a LocalDate. */
 final class Dates {
 
     static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("MMM dd,yyyy", Locale.US);

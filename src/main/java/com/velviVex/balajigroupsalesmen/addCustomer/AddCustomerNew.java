@@ -883,12 +883,12 @@ public class AddCustomerNew extends AppCompatActivity implements AddList, Refres
                                 }
                             }
                         }
-                        // Sorts ascending on the count held as text. The loop below reads from the
+                        // Sorts ascending on the count as a number. The loop below reads from the
                         // tail, so the highest counts come first.
                         Collections.sort(arrayList, new Comparator<DummyModel>() {
                             @Override
                             public int compare(DummyModel o1, DummyModel o2) {
-                                return o1.getI().compareTo(o2.getI());
+                                return Integer.compare(Integer.parseInt(o1.getI()), Integer.parseInt(o2.getI()));
                             }
                         });
                         List<com.velviVex.balajigroupsalesmen.addCustomer.PurchaserData.DataItem> newData = new ArrayList<>();

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -14,8 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velviVex.balajigroupsalesmen.R;
 import com.velviVex.balajigroupsalesmen.allCustomer.perticularCustomer.RefreshPerticularCustomer;
+import com.velviVex.balajigroupsalesmen.retrofitSetup.GetData;
 import com.velviVex.balajigroupsalesmen.retrofitSetup.MeraSharedPreferance;
+import com.velviVex.balajigroupsalesmen.retrofitSetup.RetrofitInstance;
 import com.velviVex.balajigroupsalesmen.retrofitSetup.models.getAllCustomer.DataItem;
+import com.velviVex.balajigroupsalesmen.retrofitSetup.models.getAllCustomer.ResponseGetAllCustomerssss;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -24,6 +28,10 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Date-filter screen for follow-ups. It implements RefreshPerticularCustomer so adapters can ask
@@ -41,6 +49,7 @@ public class SearchFollowCustomer extends AppCompatActivity implements RefreshPe
     TextView clearFilter;
 
     List<DataItem> model = new ArrayList<>();
+    FollowUpAdapter followAdapter;
     SimpleDateFormat sdf, sdf1;
 
     @Override
@@ -64,11 +73,14 @@ public class SearchFollowCustomer extends AppCompatActivity implements RefreshPe
         usr = meraSharedPreferance.getData("userid");
         allCustRCV = findViewById(R.id.allCustomerRecyclarView);
         allCustRCV.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+        followAdapter = new FollowUpAdapter(model, this, this, 1);
+        allCustRCV.setAdapter(followAdapter);
 
         clearFilter = findViewById(R.id.clearFilter);
-        // Clearing the filter empties the date field and hides the clear button itself.
+        // Clearing the filter empties the date field and the list, and hides the clear button itself.
         clearFilter.setOnClickListener(v -> {
             selectDate.setText("");
+            followAdapter.addClearData();
             clearFilter.setVisibility(View.GONE);
         });
 
@@ -77,6 +89,8 @@ public class SearchFollowCustomer extends AppCompatActivity implements RefreshPe
         // zero-padded, so day 5 of month 3 shows "5/3/…".
         DatePickerDialog.OnDateSetListener date = (DatePicker view, int year, int monthOfYear, int dayOfMonth) -> {
             selectDate.setText(dayOfMonth + "/" + (monthOfYear + 1) + "/" + year);
+            clearFilter.setVisibility(View.VISIBLE);
+            getFollowUps();
         };
         selectDate = findViewById(R.id.et_follow_date);
         // The picker opens at the date myCalendar was created with in onCreate; choosing a date
@@ -94,13 +108,38 @@ public class SearchFollowCustomer extends AppCompatActivity implements RefreshPe
         model.clear();
     }
 
+    /** Lists the follow-ups of the picked date, as FollowCustomer's date filter does, in one call. */
+    private void getFollowUps() {
+        pd.show();
+        GetData getData = RetrofitInstance.getRetrofitInstance().create(GetData.class);
+        Call<ResponseGetAllCustomerssss> call = getData.getCustomers("GetUsers", usr, "2000", selectDate.getText().toString(), "", "", "", "", "", "0", "false");
+        call.enqueue(new Callback<ResponseGetAllCustomerssss>() {
+            @Override
+            public void onResponse(Call<ResponseGetAllCustomerssss> call, Response<ResponseGetAllCustomerssss> response) {
+                pd.dismiss();
+                followAdapter.addClearData();
+                if (response.body().getRes().equalsIgnoreCase("success")) {
+                    followAdapter.addData(response.body().getData(), 0);
+                } else {
+                    Toast.makeText(SearchFollowCustomer.this, "" + response.body().getMsg(), Toast.LENGTH_LONG).show();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseGetAllCustomerssss> call, Throwable t) {
+                pd.dismiss();
+                Toast.makeText(SearchFollowCustomer.this, "Error  " + t.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
     /**
      * The list is emptied every time the screen returns to the foreground.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        model.clear();
+        followAdapter.addClearData();
     }
 
     @Override

@@ -14,11 +14,9 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.CallLog;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.velviVex.balajigroupsalesmen.AppTestBase;
 import com.velviVex.balajigroupsalesmen.GlobleVariables.globleVariables;
 import com.velviVex.balajigroupsalesmen.NewLeads.DataItem;
@@ -33,8 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
-
 /** J21 recent calls: numbers of the phone's call log classified by the server, and each row's tap. */
 public class RecentCallsJobTest extends AppTestBase {
 
@@ -48,7 +44,7 @@ public class RecentCallsJobTest extends AppTestBase {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(new String[]{CallLog.Calls.NUMBER});
-            for (String n : new String[]{"+91 98390-00001", "9450011001", "9000012345", "09839000001", "9839000008"}) {
+            for (String n : new String[]{"+91 98390-00001", "9450011001", "9000012345", "09839000001", "9839000008", "9839000004"}) {
                 cursor.addRow(new Object[]{n});
             }
             return cursor;
@@ -95,11 +91,13 @@ public class RecentCallsJobTest extends AppTestBase {
         RecyclerView rv = a.findViewById(R.id.allCustomerRecyclarView);
         waitFor(() -> rv.getAdapter() != null);
         laidOut(rv);
-        assertEquals(4, rv.getChildCount());
+        assertEquals(5, rv.getChildCount());
         assertEquals("Vijay Traders", text(rv.getChildAt(0), R.id.branchall));
         assertEquals("New Lead", text(rv.getChildAt(1), R.id.branchall));
         assertEquals("Not Exist", text(rv.getChildAt(2), R.id.branchall));
         assertEquals("Used By Suresh", text(rv.getChildAt(3), R.id.nameall));
+        // Own customer 4 has no follow-up, so the server marks it as the salesman's own.
+        assertEquals("Used By Ramesh", text(rv.getChildAt(4), R.id.nameall));
 
         rv.getChildAt(0).performClick();
         Intent follow = shadowOf(a).getNextStartedActivity();
@@ -130,23 +128,13 @@ public class RecentCallsJobTest extends AppTestBase {
         rv.getChildAt(3).performClick();
         assertEquals("This is managed by Suresh", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
-    }
 
-    @Test
-    public void ownManagedRowOpensCurrentDetailsEvenAfterAHistoryScreen() {
-        signIn("1");
-        RecentCallsActivity a = Robolectric.buildActivity(RecentCallsActivity.class).setup().get();
-        com.velviVex.balajigroupsalesmen.CallLogs.CallModelDetails.DataItem row = new Gson().fromJson(
-                "{\"number\":\"9839000003\",\"status\":\"RameshBALAJI1\",\"name\":\"Ramesh\",\"id\":\"3\"}",
-                com.velviVex.balajigroupsalesmen.CallLogs.CallModelDetails.DataItem.class);
-        CallLogCustomer adapter = new CallLogCustomer(Arrays.asList(row), a);
-        CallLogCustomer.RingViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(a), 0);
-        adapter.onBindViewHolder(holder, 0);
+        // The own row opens that customer's current details, even after a history screen.
         DetailedFollowUp.status = 1;
-        holder.itemView.performClick();
+        rv.getChildAt(4).performClick();
         Intent details = shadowOf(a).getNextStartedActivity();
         assertEquals(DetailedFollowUp.class.getName(), details.getComponent().getClassName());
-        assertEquals("3", details.getStringExtra("id"));
+        assertEquals("4", details.getStringExtra("id"));
         assertEquals(0, DetailedFollowUp.status);
     }
 }

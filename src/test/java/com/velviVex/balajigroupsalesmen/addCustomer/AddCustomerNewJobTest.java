@@ -278,5 +278,22 @@ public class AddCustomerNewJobTest extends AppTestBase {
         waitFor(form::isFinishing);
         message = shadowOf(form).getNextStartedActivity().getDataString();
         assertTrue(message.startsWith("https://api.whatsapp.com/send?phone=919839222222&text=हमे ये बताते हुए बेहद खेद है"));
+
+        // Counts rank as numbers: Rawat Traders' 11 matches come before Doon Ring Works' 3.
+        open("home", null);
+        firstTwoSteps(5, "9839333333");
+        pickStateAndDistrict(4, "Dehradun");
+        type(R.id.pincode, "248001");
+        for (int box : new int[]{R.id.check_ring, R.id.check_siment, R.id.check_plumbing, R.id.check_senetory,
+                R.id.check_tils, R.id.check_loha, R.id.check_siment_chader, R.id.check_steelChader, R.id.check_saria,
+                R.id.check_balu, R.id.check_morang}) {
+            click(box);
+        }
+        click(R.id.next3);
+        click(R.id.next4);
+        waitFor(form::isFinishing);
+        message = shadowOf(form).getNextStartedActivity().getDataString();
+        assertTrue(message.contains("*1*. *दुकानदार*\n*नाम:* Rawat Traders"));
+        assertTrue(message.contains("*2*. *दुकानदार*\n*नाम:* Doon Ring Works"));
     }
 }

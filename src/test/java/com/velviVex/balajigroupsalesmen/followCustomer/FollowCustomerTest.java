@@ -1,7 +1,10 @@
 package com.velviVex.balajigroupsalesmen.followCustomer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +19,8 @@ import com.velviVex.balajigroupsalesmen.retrofitSetup.models.getAllCustomer.Data
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -110,13 +115,30 @@ public class FollowCustomerTest extends AppTestBase {
     }
 
     @Test
-    public void dateFilterScreenShowsThePickedDateAndClearEmptiesIt() {
-        SearchFollowCustomer activity = Robolectric.buildActivity(SearchFollowCustomer.class).setup().get();
+    public void dateFilterScreenListsEachPickedDaysFollowUpsAndClearEmptiesIt() {
+        signIn("1");
+        ActivityController<SearchFollowCustomer> screen = Robolectric.buildActivity(SearchFollowCustomer.class).setup();
+        SearchFollowCustomer activity = screen.get();
+        RecyclerView rv = activity.findViewById(R.id.allCustomerRecyclarView);
         EditText date = activity.findViewById(R.id.et_follow_date);
-        pickDate(date, 2026, 2, 5);
-        assertEquals("5/3/2026", date.getText().toString());
+        pickDate(date, 2026, 11, 18);
+        waitForNames(() -> rows(rv), "Vijay Kumar");
+        // The wait dialog was the last one shown, and the answer dismissed it.
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.clearFilter).getVisibility());
+        pickDate(date, 2026, 11, 19);
+        assertEquals("19/12/2026", date.getText().toString());
+        waitForNames(() -> rows(rv), "Sanjay Builders");
+        assertEquals(1, laidOut(rv).getChildCount());
+        // Back from a row's details the list is emptied, and no row is left on screen to tap.
+        screen.pause().resume();
+        assertEquals(0, laidOut(rv).getChildCount());
+        pickDate(date, 2026, 11, 19);
+        waitForNames(() -> rows(rv), "Sanjay Builders");
         activity.findViewById(R.id.clearFilter).performClick();
         assertEquals("", date.getText().toString());
+        assertEquals(0, rv.getAdapter().getItemCount());
         assertEquals(View.GONE, activity.findViewById(R.id.clearFilter).getVisibility());
     }
 }
