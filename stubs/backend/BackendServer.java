@@ -38,7 +38,8 @@ import java.util.stream.Collectors;
 /**
  * In-memory replacement of the app's back end. Every script answers under both
  * {@code /EnquiryApp/API/<script>} and {@code /<script>}; the form field {@code flag} picks the action.
- * Replies are always HTTP 200 with a JSON object carrying {@code res} and {@code msg}.
+ * Replies are HTTP 200 with a JSON object carrying {@code res} and {@code msg}, unless a test has set
+ * {@link #answerWithStatus}.
  */
 public class BackendServer {
 
@@ -75,6 +76,7 @@ public class BackendServer {
     private final Map<String, Long> lastIds = new HashMap<>();
     private final String seedPath;
     private final HttpServer http;
+    private int errorStatus;
 
     private BackendServer(int port, String seedPath) throws IOException {
         this.seedPath = seedPath;
@@ -107,8 +109,14 @@ public class BackendServer {
         http.stop(0);
     }
 
+    /** Tests: answers every later call with this HTTP status and no body, as a failing script does; reset() ends it. */
+    public synchronized void answerWithStatus(int status) {
+        errorStatus = status;
+    }
+
     /** Reloads every store from the seed file. */
     public synchronized void reset() {
+        errorStatus = 0;
         try (Reader in = Files.newBufferedReader(Paths.get(seedPath), StandardCharsets.UTF_8)) {
             JsonObject seed = new JsonParser().parse(in).getAsJsonObject();
             tables.clear();
@@ -138,6 +146,11 @@ public class BackendServer {
         String script = path.startsWith("/EnquiryApp/API/") ? path.substring(16) : path.substring(1);
         JsonObject reply;
         synchronized (this) {
+            if (errorStatus != 0) {
+                ex.sendResponseHeaders(errorStatus, -1);
+                ex.close();
+                return;
+            }
             try {
                 reply = SCRIPTS.contains(script) ? handle(script, field(form, "flag"), form) : fail("Unknown script");
             } catch (RuntimeException e) {
