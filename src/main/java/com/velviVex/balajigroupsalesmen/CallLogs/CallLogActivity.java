@@ -29,6 +29,7 @@ import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -199,7 +200,10 @@ public class CallLogActivity extends AppCompatActivity {
         call.enqueue(new Callback<ResponseGetAllCustomerssss>() {
             @Override
             public void onResponse(Call<ResponseGetAllCustomerssss> call, Response<ResponseGetAllCustomerssss> response) {
-
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 try {
                     if (response.body().getRes().equalsIgnoreCase("success")) {
                         conflictAdapter.addData(response.body().getData(),page);

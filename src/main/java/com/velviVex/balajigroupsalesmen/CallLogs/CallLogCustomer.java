@@ -118,7 +118,7 @@ public class CallLogCustomer extends RecyclerView.Adapter<CallLogCustomer.RingVi
                     context.startActivity(intent);
 
                 }else {
-                    if (models.get(position).getStatus().split("BALAJI").length>0) {
+                    if (models.get(position).getStatus().split("BALAJI").length>1) {
                         // Index 1 exists only when the status contains the marker. The detailed
                         // view opens only if the user id after the marker matches the logged-in
                         // user, ignoring case.

@@ -36,6 +36,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -162,10 +163,11 @@ public class ConflictAdapter extends RecyclerView.Adapter<ConflictAdapter.RingVi
         holder.switchButton.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override public void onCheckedChanged(SwitchButton view, boolean isChecked) {
 
-                // The server call goes out and the local model changes at once, whatever the
-                // server answers. Only the toast reports the outcome.
-                changeCheck(models.get(position).getId(), "" + isChecked);
-                models.get(position).setIsResolve("" + isChecked);
+                // Only a change from the stored state goes out. The model changes once the server
+                // confirms it, and after each reply the switch shows the stored state again.
+                if (models.get(position).getIsResolve().equalsIgnoreCase("true") != isChecked) {
+                    changeCheck(models.get(position).getId(), "" + isChecked, holder, models.get(position));
+                }
 
             }
         });
@@ -273,35 +275,41 @@ public class ConflictAdapter extends RecyclerView.Adapter<ConflictAdapter.RingVi
     }
 
     /**
-     * Sends action "ChangeResolveStatus" with the record id and "true" or "false".
+     * Sends action "ChangeResolveStatus" with the record id and "true" or "false". Only a
+     * "success" reply stores the value in the item; the row's switch then shows the item's value.
      */
-    private void changeCheck(String id,String string) {
+    private void changeCheck(String id,String string, final ConflictAdapter.RingViewHolder holder, final DataItem item) {
         final Call<JsonObject> call = RetrofitInstance.getRetrofitInstance().create(GetData.class)
                 .changeCheck("ChangeResolveStatus",id,string);
 
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 try {
-                    // A null body serialises to "null", which JSONObject rejects. That failure,
-                    // like a missing "res", ends in the empty catch and shows no message.
+                    // A missing "res" ends in the catch, which shows the error.
                     JSONObject jsonObject = new JSONObject(new Gson().toJson(response.body()));
 
                     if (jsonObject.getString("res").equals("success")) {
-
+                        item.setIsResolve(string);
                         Toast.makeText(context, "Data Submitted !" , Toast.LENGTH_SHORT).show();
 
                     } else {
                         Toast.makeText(context, "Something Went Wrong!", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
+                    Toast.makeText(context, "Error  " + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
+                holder.switchButton.setChecked(item.getIsResolve().equalsIgnoreCase("true"));
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(context, "Error  " + t.getMessage(), Toast.LENGTH_SHORT).show();
+                holder.switchButton.setChecked(item.getIsResolve().equalsIgnoreCase("true"));
             }
         });
 

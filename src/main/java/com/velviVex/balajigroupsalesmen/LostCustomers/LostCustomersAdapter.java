@@ -34,6 +34,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -274,7 +275,10 @@ public class LostCustomersAdapter extends RecyclerView.Adapter<LostCustomersAdap
         call.enqueue(new Callback<ResponseDeleteCustomer>() {
             @Override
             public void onResponse(Call<ResponseDeleteCustomer> call, Response<ResponseDeleteCustomer> response) {
-
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 // The server's message is shown on both outcomes, but only "success" triggers the
                 // refresh callback.

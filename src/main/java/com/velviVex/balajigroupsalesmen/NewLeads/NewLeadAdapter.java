@@ -318,8 +318,8 @@ public class NewLeadAdapter extends RecyclerView.Adapter<NewLeadAdapter.RingView
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
                     // The body is turned back into JSON text so org.json can look up keys. A
-                    // missing body or a missing "res" key throws here, and the empty catch leaves
-                    // the user with no message.
+                    // missing body or a missing "res" key throws here, and the catch shows the
+                    // error.
                     JSONObject obj = new JSONObject(new Gson().toJson(response.body()));
                     if (obj.getString("res").equals("success")) {
                         refreshPerticularCustomer.onRefresh();
@@ -330,7 +330,7 @@ public class NewLeadAdapter extends RecyclerView.Adapter<NewLeadAdapter.RingView
                     }
 
                 } catch (Exception e) {
-
+                    Toast.makeText(context, "Error  " + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -366,7 +366,7 @@ public class NewLeadAdapter extends RecyclerView.Adapter<NewLeadAdapter.RingView
                     }
 
                 } catch (Exception e) {
-
+                    Toast.makeText(context, "Error  " + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -42,6 +43,7 @@ import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -99,7 +101,7 @@ public class NewLeadsActivity extends AppCompatActivity implements Refresh {
         clearFilter = findViewById(R.id.clearFilter);
         pd = new ProgressDialog(this);
         pd.setMessage("please wait...");
-        // Dismissed only by the lead-list callbacks in getAllUsersData.
+        // Dismissed by the lead-list callbacks in getAllUsersData, or by a failed getMyData.
         pd.show();
         meraSharedPreferance = MeraSharedPreferance.getInstance(getApplicationContext());
         usr_id = meraSharedPreferance.getData("userid");
@@ -270,14 +272,14 @@ public class NewLeadsActivity extends AppCompatActivity implements Refresh {
                 clearFilter.setVisibility(View.VISIBLE);
                 number.setText("");
                 // The parse accepts the one-digit day, so "5/03/2024" becomes "Mar 05,2024". That
-                // string is what getAllUsersData sends as the date. The month name follows the
-                // device's default locale. If parsing throws, the unpadded text stays and is sent
+                // string is what getAllUsersData sends as the date. The month name is English on
+                // every device. If parsing throws, the unpadded text stays and is sent
                 // as it is.
                 try {
                     // Reformat the picked date as "MMM dd,yyyy"
                     SimpleDateFormat spf = new SimpleDateFormat("dd/MM/yyyy");
                     Date newDate = spf.parse(selectDate.getText().toString());
-                    spf = new SimpleDateFormat("MMM dd,yyyy");
+                    spf = new SimpleDateFormat("MMM dd,yyyy", Locale.US);
                     String dtt = spf.format(newDate);
 
                     selectDate.setText(dtt);
@@ -325,6 +327,10 @@ public class NewLeadsActivity extends AppCompatActivity implements Refresh {
         call.enqueue(new Callback<ResponsePersonalDetails>() {
             @Override
             public void onResponse(Call<ResponsePersonalDetails> call, Response<ResponsePersonalDetails> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().getMsg().equals("data found")) {
 
                     mobile = response.body().getData().getMobile();
@@ -335,7 +341,8 @@ public class NewLeadsActivity extends AppCompatActivity implements Refresh {
 
             @Override
             public void onFailure(Call<ResponsePersonalDetails> call, Throwable t) {
-
+                pd.dismiss();
+                Toast.makeText(NewLeadsActivity.this, "Error  " + t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -354,6 +361,12 @@ public class NewLeadsActivity extends AppCompatActivity implements Refresh {
         call.enqueue(new Callback<ResponseNewLead>() {
             @Override
             public void onResponse(Call<ResponseNewLead> call, Response<ResponseNewLead> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                // Requests can overlap, so each reply replaces what an earlier one left.
+                arraylist.clear();
                 if (response.body().getRes().equals("success")) {
                     // The adapter gets the response list, and arraylist keeps its own copy of the
                     // items for the number search.

@@ -34,6 +34,7 @@ import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class RepeatCustomer extends AppCompatActivity implements RefreshPerticularCustomer {
@@ -202,8 +203,8 @@ public class RepeatCustomer extends AppCompatActivity implements RefreshPerticul
 
     private void onScrolledToBottom() {
         // scrollStatus allows one bottom load until it is reset to 0; only a completed getAllEntry
-        // response resets it.
-        if (scrollStatus==0){
+        // response resets it. A date or number result is never replaced by the unfiltered list.
+        if (scrollStatus==0 && scrollStatusForData==0){
             scrollStatus=1;
             // The offset grows in steps of 50, for example 0, then 50, then 100.
             page=page+50;
@@ -214,13 +215,16 @@ public class RepeatCustomer extends AppCompatActivity implements RefreshPerticul
         progressBar.setVisibility(View.VISIBLE);
         GetData getData = RetrofitInstance.getRetrofitInstance().create(GetData.class);
         // The page and limit arguments are not part of this request, so every call asks for the
-        // same data and the adapter is replaced with the whole result.
-        Call<ResponseGetAllCustomerssss> call = getData.getCustomers("GetRepeatUser", userid,"","","","", "", "", "", "", "false");
+        // same data, filtered by the number field, and the adapter is replaced with the whole result.
+        Call<ResponseGetAllCustomerssss> call = getData.getCustomers("GetRepeatUser", userid,"","","","", "", "", number.getText().toString(), "", "false");
         call.enqueue(new Callback<ResponseGetAllCustomerssss>() {
             @Override
             public void onResponse(Call<ResponseGetAllCustomerssss> call, Response<ResponseGetAllCustomerssss> response) {
-                // Any exception here, including a null body from an unsuccessful HTTP response, is
-                // ignored, and the progress bar is still hidden below.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                // Any other exception here is ignored, and the progress bar is still hidden below.
                 try {
 
                     if (response.body().getRes().equalsIgnoreCase("success")) {
@@ -293,6 +297,14 @@ public class RepeatCustomer extends AppCompatActivity implements RefreshPerticul
         // This reloads the repeat-customer list from offset 0 with a limit of 50.
         allCustomersAdapter.addClearData();
         getAllUsersData(usr,0,50);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (refreshPerticularCustomer == this) {
+            refreshPerticularCustomer = null;
+        }
     }
 
     @Override

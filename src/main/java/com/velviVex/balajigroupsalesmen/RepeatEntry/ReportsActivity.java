@@ -32,6 +32,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class ReportsActivity extends AppCompatActivity {
@@ -220,7 +221,7 @@ public class ReportsActivity extends AppCompatActivity {
             sendIntent.setPackage("com.whatsapp.w4b");
             startActivity(sendIntent);
         } catch (Exception e) {
-            Intent whatsappIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.whatsapp.com/send?text=" + whatsapp_data + "\n\n" + duration.getText().toString()));
+            Intent whatsappIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.whatsapp.com/send?text=" + Uri.encode(whatsapp_data + "\n\n" + duration.getText().toString())));
             startActivity(whatsappIntent);
         }
     }
@@ -235,10 +236,13 @@ public class ReportsActivity extends AppCompatActivity {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 try {
 
-                    // The Gson JsonObject is turned back into a string so org.json can read it. A
-                    // null body serializes to "null", which makes this line throw.
+                    // The Gson JsonObject is turned back into a string so org.json can read it.
                     JSONObject jsonObject = new JSONObject(new Gson().toJson(response.body()));
 
                     if (jsonObject.getString("res").equalsIgnoreCase("success")) {
@@ -376,8 +380,6 @@ public class ReportsActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     duration.setVisibility(View.GONE);
-                    Intent whatsappIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.whatsapp.com/send?text=" + whatsapp_data + "\n\n" + duration.getText().toString()));
-                    startActivity(whatsappIntent);
 
                 }
             }

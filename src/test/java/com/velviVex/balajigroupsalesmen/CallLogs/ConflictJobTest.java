@@ -1,6 +1,7 @@
 package com.velviVex.balajigroupsalesmen.CallLogs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.EditText;
@@ -94,5 +95,22 @@ public class ConflictJobTest extends AppTestBase {
         a.findViewById(R.id.clearFilter).performClick();
         waitForRows(rv, "Harish Mason", "Gupta Sanitary");
         assertEquals(View.GONE, a.findViewById(R.id.clearFilter).getVisibility());
+    }
+
+    @Test
+    public void aResolveTheServerDidNotStoreTurnsTheSwitchBack() {
+        signIn("1");
+        CallLogActivity a = Robolectric.buildActivity(CallLogActivity.class).setup().get();
+        RecyclerView rv = a.findViewById(R.id.allCustomerRecyclarView);
+        waitForRows(rv, "Harish Mason", "Gupta Sanitary");
+        SwitchButton sw = rv.getChildAt(1).findViewById(R.id.switchButton);
+        server.answerWithStatus(500);
+        sw.toggle();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Error  HTTP 500"));
+        waitFor(() -> !sw.isChecked());
+        settle();
+        assertFalse(sw.isChecked());
+        assertEquals("false", ((ConflictAdapter) rv.getAdapter()).models.get(1).getIsResolve());
+        assertEquals("false", isResolve("501"));
     }
 }

@@ -14,9 +14,11 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.CallLog;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.velviVex.balajigroupsalesmen.AppTestBase;
 import com.velviVex.balajigroupsalesmen.GlobleVariables.globleVariables;
 import com.velviVex.balajigroupsalesmen.NewLeads.DataItem;
@@ -30,6 +32,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /** J21 recent calls: numbers of the phone's call log classified by the server, and each row's tap. */
 public class RecentCallsJobTest extends AppTestBase {
@@ -136,5 +140,24 @@ public class RecentCallsJobTest extends AppTestBase {
         assertEquals(DetailedFollowUp.class.getName(), details.getComponent().getClassName());
         assertEquals("4", details.getStringExtra("id"));
         assertEquals(0, DetailedFollowUp.status);
+    }
+
+    @Test
+    public void aTapOnAStatusWithoutOwnerIdOpensNothing() {
+        signIn("1");
+        Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALL_LOG);
+        RecentCallsActivity a = Robolectric.buildActivity(RecentCallsActivity.class).setup().get();
+        // A status without the marker, and one with nothing after it.
+        CallLogCustomer adapter = new CallLogCustomer(Arrays.asList(new Gson().fromJson(
+                "[{\"number\":\"9000000001\",\"status\":\"Suresh\"},{\"number\":\"9000000002\",\"status\":\"SureshBALAJI\"}]",
+                com.velviVex.balajigroupsalesmen.CallLogs.CallModelDetails.DataItem[].class)), a);
+        for (int i = 0; i < 2; i++) {
+            CallLogCustomer.RingViewHolder row = adapter.onCreateViewHolder(new FrameLayout(a), 0);
+            adapter.onBindViewHolder(row, i);
+            assertEquals("Used By Suresh", row.name.getText().toString());
+            row.itemView.performClick();
+            assertNull(shadowOf(a).getNextStartedActivity());
+        }
     }
 }

@@ -120,4 +120,15 @@ public class LostCustomersTest extends AppTestBase {
         assertEquals("Customer deleted", ShadowToast.getTextOfLatestToast());
         assertFalse(server.table("customers").toString().contains("Ramesh Hardware"));
     }
+
+    @Test
+    public void deleteAnsweredWithAnErrorStatusShowsTheError() {
+        RecyclerView[] rv = new RecyclerView[1];
+        listAndBind(rv, 0).delete.performClick();
+        server.answerWithStatus(500);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Error  HTTP 500"));
+        assertEquals(2, rv[0].getAdapter().getItemCount());
+    }
 }

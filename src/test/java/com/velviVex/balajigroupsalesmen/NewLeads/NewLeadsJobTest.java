@@ -1,6 +1,8 @@
 package com.velviVex.balajigroupsalesmen.NewLeads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J3 new leads list and filters, J4 lead actions. */
 public class NewLeadsJobTest extends AppTestBase {
@@ -146,5 +149,31 @@ public class NewLeadsJobTest extends AppTestBase {
         assertEquals("9450011002", ((TextView) form.findViewById(R.id.et_alternate_mobile)).getText().toString());
         assertEquals("Sunita Devi", ((TextView) form.findViewById(R.id.name)).getText().toString());
         assertEquals("Indiamart", ((Spinner) form.findViewById(R.id.sourceSpinner)).getSelectedItem());
+    }
+
+    @Test
+    public void aTwoDigitNrCountLeavesTheNumberSearchOnlyOneReplysLeads() throws Exception {
+        post("NewLead.php", "flag", "SetCount", "id", "3", "s_id", "1", "count", "12");
+        EditText nrCount = activity.findViewById(R.id.nrCount);
+        reload(() -> {
+            nrCount.append("1");
+            nrCount.append("2");
+        });
+        assertEquals(1, shown());
+        ((EditText) activity.findViewById(R.id.number)).setText("9450");
+        assertEquals(1, shown());
+    }
+
+    @Test
+    public void errorStatusShowsTheEmptyViewOrTheErrorAndClosesTheProgressDialog() {
+        server.answerWithStatus(500);
+        reload(() -> activity.onRefresh());
+        assertEquals(View.VISIBLE, activity.no_data.getVisibility());
+        assertFalse(activity.pd.isShowing());
+
+        NewLeadsActivity second = Robolectric.buildActivity(NewLeadsActivity.class).setup().get();
+        settle();
+        assertFalse(second.pd.isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Error  HTTP 500"));
     }
 }

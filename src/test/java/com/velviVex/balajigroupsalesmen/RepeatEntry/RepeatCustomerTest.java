@@ -2,6 +2,7 @@ package com.velviVex.balajigroupsalesmen.RepeatEntry;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.view.View;
@@ -126,5 +127,24 @@ public class RepeatCustomerTest extends AppTestBase {
         assertFalse(server.table("customers").toString().contains("Unknown Caller"));
         // The screen is asked to reload, which brings back the repeat list.
         waitForRepeatList(rv[0]);
+    }
+
+    @Test
+    public void numberSearchAndDateResultKeepTheirFilterAtTheEndOfTheList() throws Exception {
+        post("SalemanV3.php", "flag", "AddUser", "sals_id", "1", "name", "Vijay Again", "mobile_no1", "9839000001");
+        RecyclerView[] rv = new RecyclerView[1];
+        RepeatCustomer activity = start(rv);
+        waitFor(() -> rv[0].getAdapter() instanceof AllCustomersAdapter && rv[0].getAdapter().getItemCount() == 4);
+        ((EditText) activity.findViewById(R.id.number)).setText("9839000003");
+        activity.findViewById(R.id.search).performClick();
+        settle();
+        assertEquals(2, rv[0].getAdapter().getItemCount());
+        assertEquals("Meena Devi", text(row(rv[0], 1).itemView, R.id.nameall));
+
+        pickDate(activity.findViewById(R.id.et_follow_date), 2026, 11, 16);
+        waitFor(() -> rv[0].getAdapter() instanceof SearchFollowUpAdapter && rv[0].getAdapter().getItemCount() == 2);
+        laidOut(rv[0]);
+        settle();
+        assertTrue(rv[0].getAdapter() instanceof SearchFollowUpAdapter);
     }
 }

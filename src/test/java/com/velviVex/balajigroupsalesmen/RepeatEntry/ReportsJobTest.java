@@ -1,6 +1,7 @@
 package com.velviVex.balajigroupsalesmen.RepeatEntry;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import com.velviVex.balajigroupsalesmen.R;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J17 reports: counts per type for a range, the active duration, and the share gated by check-in. */
@@ -69,6 +71,22 @@ public class ReportsJobTest extends AppTestBase {
         MainActivity.isActive = "true";
         a.findViewById(R.id.whatsappReport).performClick();
         assertEquals("You are Active at this time", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void errorStatusShowsTheErrorAndOpensNothing() {
+        signIn("1");
+        ReportsActivity a = Robolectric.buildActivity(ReportsActivity.class).setup().get();
+        View screen = a.getWindow().getDecorView();
+        waitFor(() -> text(screen, R.id.totalCount).equals("7"));
+        server.answerWithStatus(500);
+        pickDate(a.findViewById(R.id.date1), 2026, 11, 15);
+        pickDate(a.findViewById(R.id.date2), 2026, 11, 16);
+        settle();
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("HTTP 500"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.GONE, a.findViewById(R.id.duration).getVisibility());
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 }
