@@ -31,6 +31,7 @@ import com.google.gson.GsonBuilder;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -243,6 +244,10 @@ public class AddCustomer extends AppCompatActivity {
         call.enqueue(new Callback<ResponseGetDistrict>() {
             @Override
             public void onResponse(Call<ResponseGetDistrict> call, Response<ResponseGetDistrict> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().getRes().equals("success")) {
                     // One extra slot holds the placeholder at index 0, and server item i goes to
                     // index i + 1. For example, 12 districts give a 13-entry array.
@@ -324,7 +329,7 @@ public class AddCustomer extends AppCompatActivity {
                         Toast.makeText(AddCustomer.this, "" + response.body().getMsg(), Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
-
+                    Toast.makeText(AddCustomer.this, "Error  " + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 // This runs after both branches and also after a caught exception, so the dialog
                 // is always closed once a reply arrives.
@@ -362,6 +367,10 @@ public class AddCustomer extends AppCompatActivity {
         call.enqueue(new Callback<WebhookResponse>() {
             @Override
             public void onResponse(Call<WebhookResponse> call, Response<WebhookResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().getStatus().equals("success")) {
                     Toast.makeText(AddCustomer.this, "" + response.body().getMessage(), Toast.LENGTH_LONG).show();
                 } else {

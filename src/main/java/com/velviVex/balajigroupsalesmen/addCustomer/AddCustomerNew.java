@@ -51,6 +51,7 @@ import java.util.Set;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -352,6 +353,7 @@ public class AddCustomerNew extends AppCompatActivity implements AddList, Refres
 
         next2.setOnClickListener(v -> {
 
+            whatsapp_no = "";
             if (sw1.isChecked()) {
                 whatsapp_no = mobile1.getText().toString();
 
@@ -542,9 +544,10 @@ public class AddCustomerNew extends AppCompatActivity implements AddList, Refres
         });
 
         // remark2 is rebuilt from modelsH in tap order, for example "a,b". With nothing selected
-        // it keeps its previous value.
+        // it is empty.
         next4.setOnClickListener(v -> {
 
+            remark2 = "";
             for (int i = 0; i < modelsH.size(); i++) {
                 if (i == 0) {
                     remark2 = modelsH.get(i).getName();
@@ -657,7 +660,10 @@ public class AddCustomerNew extends AppCompatActivity implements AddList, Refres
         call.enqueue(new Callback<ResponseGetDistrict>() {
             @Override
             public void onResponse(Call<ResponseGetDistrict> call, Response<ResponseGetDistrict> response) {
-                // A null body throws here, because this callback has no try block.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().getRes().equals("success")) {
                     orders = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem[response.body().getData().size() + 1];
                     orders[0] = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem();
@@ -717,6 +723,10 @@ public class AddCustomerNew extends AppCompatActivity implements AddList, Refres
         call.enqueue(new Callback<ResponseGetRemark2>() {
             @Override
             public void onResponse(Call<ResponseGetRemark2> call, Response<ResponseGetRemark2> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().getRes().equals("success")) {
 
                     remarkAdapter = new Remark2Adapter(response.body().getData(), AddCustomerNew.this,
@@ -806,7 +816,7 @@ public class AddCustomerNew extends AppCompatActivity implements AddList, Refres
             @Override
             public void onResponse(Call<ResponseAddCustomer> call, Response<ResponseAddCustomer> response) {
                 // The try block lets pd.dismiss still run when the body is null or a callback
-                // throws. Such errors are dropped without a message.
+                // throws. Such errors are shown in a toast.
                 try {
                     if (response.body().getRes().equals("success")) {
                         // "Self Use" takes priority over edit mode. getPurchaser then handles the
@@ -833,7 +843,8 @@ public class AddCustomerNew extends AppCompatActivity implements AddList, Refres
                     } else {
                         Toast.makeText(AddCustomerNew.this, "" + response.body().getMsg(), Toast.LENGTH_LONG).show();
                     }
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    Toast.makeText(AddCustomerNew.this, "Error  " + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 pd.dismiss();
             }

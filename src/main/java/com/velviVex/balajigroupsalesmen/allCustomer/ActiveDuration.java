@@ -121,8 +121,8 @@ myCalendar = Calendar.getInstance();
                 try {
 
 
-                    // A null body or result throws here. The empty catch then leaves the list and
-                    // total as they were, and the progress bar is still hidden below.
+                    // A null body or result throws here. The catch then shows the error and leaves
+                    // the list and total as they were, and the progress bar is still hidden below.
                     if (response.body().getRes().equalsIgnoreCase("success")) {
                         allCustRCV.setAdapter(new ActiveDurationAdapter(response.body().getData(),ActiveDuration.this,ActiveDuration.this));
                         allCustRCV.setVisibility(View.VISIBLE);
@@ -161,7 +161,7 @@ myCalendar = Calendar.getInstance();
                 }
                 catch (Exception e)
                 {
-
+                    Toast.makeText(ActiveDuration.this,"Error  "+e.getMessage(),Toast.LENGTH_SHORT).show();
                 }
                 progressBar.setVisibility(View.GONE);
             }

@@ -39,6 +39,7 @@ import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class AllCustomer extends AppCompatActivity implements RefreshPerticularCustomer {
@@ -111,8 +112,10 @@ public class AllCustomer extends AppCompatActivity implements RefreshPerticularC
                 // no request.
                 if(i!=0){
                     // Loading this state's districts replaces the district adapter, which puts the
-                    // district spinner back on its placeholder.
+                    // district spinner back on its placeholder. That comes after the request below,
+                    // so the old district is dropped here.
                     selectDist(stateStr);
+                    distStr = "";
                     clearFilter.setVisibility(View.VISIBLE);
                     // The number is cleared because a non-empty number field switches the reply
                     // from append mode to replace mode.
@@ -386,8 +389,8 @@ public class AllCustomer extends AppCompatActivity implements RefreshPerticularC
         call.enqueue(new Callback<ResponseGetAllCustomerssss>() {
             @Override
             public void onResponse(Call<ResponseGetAllCustomerssss> call, Response<ResponseGetAllCustomerssss> response) {
-                // A null body throws inside this block and is caught here, so the progress bar
-                // below is still hidden.
+                // A null body throws inside this block and is caught here with an error toast, so
+                // the progress bar below is still hidden.
                 try{
                     if (response.body().getRes().equalsIgnoreCase("success")) {
 
@@ -425,7 +428,7 @@ public class AllCustomer extends AppCompatActivity implements RefreshPerticularC
                         Toast.makeText(AllCustomer.this, "" + response.body().getMsg(), Toast.LENGTH_LONG).show();
                     }
                 }catch (Exception e){
-
+                    Toast.makeText(AllCustomer.this, "Error  " + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
                 progressBar.setVisibility(View.GONE);
@@ -489,6 +492,14 @@ public class AllCustomer extends AppCompatActivity implements RefreshPerticularC
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (refreshPerticularCustomer == this) {
+            refreshPerticularCustomer = null;
+        }
+    }
+
 
 
 
@@ -520,6 +531,10 @@ public class AllCustomer extends AppCompatActivity implements RefreshPerticularC
         call.enqueue(new Callback<ResponseGetDistrict>() {
             @Override
             public void onResponse(Call<ResponseGetDistrict> call, Response<ResponseGetDistrict> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 if (response.body().getRes().equals("success")) {
                     // There is one slot more than the server returned, with the placeholder at

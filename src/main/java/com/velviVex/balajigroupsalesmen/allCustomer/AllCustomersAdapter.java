@@ -37,9 +37,11 @@ import com.velviVex.balajigroupsalesmen.retrofitSetup.models.getAllCustomer.Data
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -336,6 +338,10 @@ public class AllCustomersAdapter extends RecyclerView.Adapter<AllCustomersAdapte
         call.enqueue(new Callback<ResponseDeleteCustomer>() {
             @Override
             public void onResponse(Call<ResponseDeleteCustomer> call, Response<ResponseDeleteCustomer> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 if (response.body().getRes().equals("success")) {
                     refreshPerticularCustomer.getId();
@@ -388,7 +394,7 @@ public class AllCustomersAdapter extends RecyclerView.Adapter<AllCustomersAdapte
         long differenceInHours=0;
         long differenceInMinute=0;
         try {
-            SimpleDateFormat format = new SimpleDateFormat("hh:mm:ss aa");
+            SimpleDateFormat format = new SimpleDateFormat("hh:mm:ss aa", Locale.US);
             Date d1 = null;
             Date d2 = null;
             d1 = format.parse(sTime);

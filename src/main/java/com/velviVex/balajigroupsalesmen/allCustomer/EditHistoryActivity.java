@@ -61,8 +61,8 @@ public class EditHistoryActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseHistory> call, Response<ResponseHistory> response) {
 
-                // Any exception thrown while handling the reply is swallowed, so the progress bar
-                // is still hidden below.
+                // Any exception thrown while handling the reply is shown in a toast, and the
+                // progress bar is still hidden below.
                 try {
                     if (response.body().getRes().equalsIgnoreCase("success")) {
 
@@ -79,6 +79,7 @@ public class EditHistoryActivity extends AppCompatActivity {
 
                     }
                 }catch (Exception e){
+                    Toast.makeText(EditHistoryActivity.this, "Error  " + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 progressBar.setVisibility(View.GONE);
             }

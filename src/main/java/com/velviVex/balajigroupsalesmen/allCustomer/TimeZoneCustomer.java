@@ -97,6 +97,7 @@ public class TimeZoneCustomer extends AppCompatActivity implements RefreshPertic
                 // already entered, and the minute watcher reloads only when a date is already
                 // chosen.
                 if (minute.getText().toString().length() > 0) {
+                    minuteData = Integer.parseInt(minute.getText().toString());
                     getAllUsersData(usr);
                 }
             }
@@ -162,8 +163,8 @@ public class TimeZoneCustomer extends AppCompatActivity implements RefreshPertic
         call.enqueue(new Callback<ResponseGetAllCustomerssss>() {
             @Override
             public void onResponse(Call<ResponseGetAllCustomerssss> call, Response<ResponseGetAllCustomerssss> response) {
-                // Any exception here, such as a null body, is swallowed. The list keeps its
-                // previous contents and only the progress bar is hidden.
+                // Any exception here, such as a null body, is shown in a toast. The list keeps its
+                // previous contents and the progress bar is hidden.
                 try {
 
                     if (response.body().getRes().equalsIgnoreCase("success")) {
@@ -174,7 +175,7 @@ public class TimeZoneCustomer extends AppCompatActivity implements RefreshPertic
                                 // Only the time of day is parsed, so items are ordered by clock
                                 // time whatever their date. A parse failure shows a toast and
                                 // leaves that item's dateTime unchanged.
-                                Date date = new SimpleDateFormat("hh:mm:ss a").parse(response.body().getData().get(i).getTime());
+                                Date date = new SimpleDateFormat("hh:mm:ss a", Locale.US).parse(response.body().getData().get(i).getTime());
                                 response.body().getData().get(i).setDateTime(date);
                             } catch (ParseException e) {
                                 Toast.makeText(TimeZoneCustomer.this, e.getMessage().toString(), Toast.LENGTH_LONG).show();
@@ -202,6 +203,7 @@ public class TimeZoneCustomer extends AppCompatActivity implements RefreshPertic
                         Toast.makeText(TimeZoneCustomer.this, "" + response.body().getMsg(), Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
+                    Toast.makeText(TimeZoneCustomer.this, "Error  " + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 progressBar.setVisibility(View.GONE);
             }

@@ -38,6 +38,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -364,9 +365,9 @@ public class TimeZoneCustomersAdapter extends RecyclerView.Adapter<TimeZoneCusto
         long min = 0;
 
         try {
-            // With no explicit locale, AM/PM markers are parsed in the device's default locale.
-            // Both times land on the same base day, so only the time of day counts.
-            SimpleDateFormat format = new SimpleDateFormat("hh:mm:ss aa");
+            // Locale.US reads the English AM/PM markers the server sends, whatever the device
+            // locale. Both times land on the same base day, so only the time of day counts.
+            SimpleDateFormat format = new SimpleDateFormat("hh:mm:ss aa", Locale.US);
             Date date1 = format.parse(time1);
             Date date2 = format.parse(time2);
             // Seconds are truncated, not rounded: 10:00:00 to 10:29:59 is 1799 s, giving 29

@@ -112,4 +112,13 @@ public class AddCustomerJobTest extends AppTestBase {
         settle();
         assertEquals(before, server.table("customers").size());
     }
+
+    @Test
+    public void districtErrorStatusShowsAnErrorAndKeepsThePlaceholder() {
+        server.answerWithStatus(500);
+        pick(R.id.stateSpinner, 4);
+        settle();
+        assertEquals(true, ShadowToast.showedToast("Error  HTTP 500 Internal Server Error"));
+        assertEquals(1, form.adapterrr.getCount());
+    }
 }

@@ -215,6 +215,19 @@ public class AddCustomerNewJobTest extends AppTestBase {
     }
 
     @Test
+    public void remarksAndDistrictsErrorStatusShowAnError() {
+        server.answerWithStatus(500);
+        AddCustomerNew.act_status = "home";
+        form = Robolectric.buildActivity(AddCustomerNew.class).setup().get();
+        settle();
+        assertTrue(ShadowToast.showedToast("Error  HTTP 500 Internal Server Error"));
+        ShadowToast.reset();
+        pick(R.id.stateSpinner, 1);
+        settle();
+        assertTrue(ShadowToast.showedToast("Error  HTTP 500 Internal Server Error"));
+    }
+
+    @Test
     public void editModeIsPrefilledFromTheRowAndUpdatesIt() {
         int[] refreshed = {0};
         AllCustomer.refreshPerticularCustomer = () -> refreshed[0]++;

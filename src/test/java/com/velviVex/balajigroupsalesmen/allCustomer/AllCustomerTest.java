@@ -95,6 +95,40 @@ public class AllCustomerTest extends AppTestBase {
     }
 
     @Test
+    public void anotherStateDropsThePickedDistrict() {
+        AllCustomer activity = start();
+        RecyclerView rv = activity.findViewById(R.id.allCustomerRecyclarView);
+        waitFor(() -> rv.getAdapter().getItemCount() == 7);
+        Spinner state = activity.findViewById(R.id.stateSpinner);
+        state.setSelection(1, false);
+        Spinner district = activity.findViewById(R.id.districtSpinner);
+        waitFor(() -> district.getAdapter().getCount() == 4);
+        district.setSelection(1, false);
+        waitForNames(() -> rows(rv), "Meena Devi", "Meena Devi", "Vijay Kumar");
+        state.setSelection(2, false);
+        waitForNames(() -> rows(rv), "Ramesh Hardware");
+    }
+
+    @Test
+    public void errorStatusesOfDeleteAndDistrictsShowAnError() {
+        AllCustomer activity = start();
+        RecyclerView rv = activity.findViewById(R.id.allCustomerRecyclarView);
+        waitFor(() -> rv.getAdapter().getItemCount() == 7);
+        server.answerWithStatus(500);
+        AllCustomersAdapter.RingViewHolder row = ((AllCustomersAdapter) rv.getAdapter()).onCreateViewHolder(rv, 0);
+        rv.getAdapter().onBindViewHolder(row, 6);
+        row.delete.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertTrue(ShadowToast.showedToast("Error  HTTP 500 Internal Server Error"));
+
+        ShadowToast.reset();
+        ((Spinner) activity.findViewById(R.id.stateSpinner)).setSelection(1, false);
+        settle();
+        assertTrue(ShadowToast.showedToast("Error  HTTP 500 Internal Server Error"));
+    }
+
+    @Test
     public void reachingTheBottomAsksForTheNextFifty() throws Exception {
         addCustomers(48);
         AllCustomer activity = start();

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 /** J19 entries of a day in time order, numbered, with gaps over the minute threshold marked. */
 public class TimeZoneJobTest extends AppTestBase {
@@ -49,6 +50,40 @@ public class TimeZoneJobTest extends AppTestBase {
             assertEquals(names[i], text(row, R.id.nameall));
             assertEquals("" + (i + 1), text(row, R.id.sn));
             assertEquals(colours[i], colour(row));
+        }
+    }
+
+    /** Dec 17 with a 60-minute gap: only the 11:30 AM entry, second in time order, is marked. */
+    private static void secondOfThreeMarked(TimeZoneCustomer a) {
+        RecyclerView rv = a.findViewById(R.id.allCustomerRecyclarView);
+        waitFor(() -> rv.getAdapter() != null);
+        laidOut(rv);
+        assertEquals(3, rv.getChildCount());
+        assertEquals("Sanjay Builders", text(rv.getChildAt(1), R.id.nameall));
+        assertEquals(Color.parseColor("#F59B18"), colour(rv.getChildAt(1)));
+    }
+
+    @Test
+    public void minutesTypedBeforeTheDateStillMarkGaps() {
+        signIn("1");
+        TimeZoneCustomer a = Robolectric.buildActivity(TimeZoneCustomer.class).setup().get();
+        ((EditText) a.findViewById(R.id.minute)).setText("60");
+        pickDate(a.findViewById(R.id.et_follow_date), 2026, 11, 17);
+        secondOfThreeMarked(a);
+    }
+
+    @Test
+    public void nonEnglishDeviceLocaleStillReadsTheServersAmPm() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.KOREA);
+        try {
+            signIn("1");
+            TimeZoneCustomer a = Robolectric.buildActivity(TimeZoneCustomer.class).setup().get();
+            pickDate(a.findViewById(R.id.et_follow_date), 2026, 11, 17);
+            ((EditText) a.findViewById(R.id.minute)).setText("60");
+            secondOfThreeMarked(a);
+        } finally {
+            Locale.setDefault(before);
         }
     }
 

@@ -44,6 +44,7 @@ import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -69,9 +70,10 @@ public class AddFollowDetails extends AppCompatActivity implements AddList, Refr
     List<DataItem> modelsH = new ArrayList<>();
     /**
      * Counts "Not Connected" results in a row. It starts from the reach_count of the latest
-     * follow-up the server returns and is sent with the new follow-up as text.
+     * follow-up the server returns (lastReachCount) and is sent with the new follow-up as text.
      */
     int reachCount = 0;
+    int lastReachCount = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,14 +100,13 @@ public class AddFollowDetails extends AppCompatActivity implements AddList, Refr
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // Choosing Connected resets the count to zero and drops the value loaded from the
-                // server. Each switch to Not Connected adds one, so toggling between the two
-                // buttons changes the count every time.
+                // Choosing Connected sets the count to zero. Not Connected sets it to one more than
+                // the value loaded from the server, however often the buttons are switched.
                 if (checkedId == R.id.radio_home) {
                     reachCount = 0;
                     rechablestatus = "Connected";
                 } else if (checkedId == R.id.radio_work) {
-                    reachCount++;
+                    reachCount = lastReachCount + 1;
                     rechablestatus = "Not Connected";
                 }
             }
@@ -169,6 +170,7 @@ public class AddFollowDetails extends AppCompatActivity implements AddList, Refr
                 } else {
 
                     // join the selected remarks into a comma-separated list
+                    remark2 = "";
                     for (int i = 0; i < modelsH.size(); i++) {
                         if (i == 0) {
                             remark2 = modelsH.get(i).getName();
@@ -206,8 +208,8 @@ public class AddFollowDetails extends AppCompatActivity implements AddList, Refr
         }
 
         pertRCV.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
-        // The recent follow-ups are fetched whatever the visibility above, so reachCount is seeded
-        // from the server even for a new customer.
+        // The recent follow-ups are fetched whatever the visibility above, so lastReachCount is
+        // seeded from the server even for a new customer.
         getRecentFollowUp(id);
 
     }
@@ -217,14 +219,18 @@ public class AddFollowDetails extends AppCompatActivity implements AddList, Refr
         call.enqueue(new Callback<ResponseGetFollowUpData>() {
             @Override
             public void onResponse(Call<ResponseGetFollowUpData> call, Response<ResponseGetFollowUpData> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().getRes().equals("success")) {
 
                     // The count is read from the first item of the returned data. An empty string
                     // becomes 0, and text that is not a number makes parseInt throw.
                     if (!response.body().getData().get(0).getReach_count().equalsIgnoreCase(""))
-                        reachCount = Integer.parseInt(response.body().getData().get(0).getReach_count());
+                        lastReachCount = Integer.parseInt(response.body().getData().get(0).getReach_count());
                     else
-                        reachCount = 0;
+                        lastReachCount = 0;
                     pertRCV.setAdapter(new PerticularAdapter(response.body().getData(), AddFollowDetails.this, AddFollowDetails.this, AddFollowDetails.this));
                 } else {
                     Toast.makeText(AddFollowDetails.this, "" + response.body().getMsg(), Toast.LENGTH_LONG).show();
@@ -245,6 +251,10 @@ public class AddFollowDetails extends AppCompatActivity implements AddList, Refr
         call.enqueue(new Callback<ResponseGetRemark2>() {
             @Override
             public void onResponse(Call<ResponseGetRemark2> call, Response<ResponseGetRemark2> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().getRes().equals("success")) {
 
                     remarkAdapter = new Remark2Adapter(response.body().getData(), AddFollowDetails.this, AddFollowDetails.this);
@@ -271,6 +281,10 @@ public class AddFollowDetails extends AppCompatActivity implements AddList, Refr
         call.enqueue(new Callback<ResponseAddFollowUp>() {
             @Override
             public void onResponse(Call<ResponseAddFollowUp> call, Response<ResponseAddFollowUp> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().getRes().equals("success")) {
                     Toast.makeText(AddFollowDetails.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
                     // These static hooks are null when their screens have not registered, so each

@@ -121,6 +121,18 @@ public class AddFollowJobTest extends AppTestBase {
     }
 
     @Test
+    public void errorStatusesShowAnErrorAndTheScreenStaysOpen() {
+        server.answerWithStatus(500);
+        AddFollowDetails screen = open("oldCustomer", "2");
+        assertTrue(ShadowToast.showedToast("Error  HTTP 500 Internal Server Error"));
+        screen.findViewById(R.id.radio_work).performClick();
+        ((Spinner) screen.findViewById(R.id.typeSpinner)).setSelection(1);
+        pickDate(screen.findViewById(R.id.et_follow_date), 2026, 11, 20);
+        assertEquals("Error  HTTP 500 Internal Server Error", save(screen));
+        assertEquals(false, screen.isFinishing());
+    }
+
+    @Test
     public void editOpensPrefilledAndSavesTheChangeThenDeleteRemovesACard() {
         AddFollowDetails screen = open("oldCustomer", "2");
         item(screen.pertRCV, 0).findViewById(R.id.edit).performClick();
