@@ -57,7 +57,7 @@ public class BackendServer {
             "pincode", "mobile_no1", "mobile_no2", "whatsapp_no", "source", "type", "distance", "remark1",
             "reachable", "remark", "products", "fill_status", "entry_type");
     private static final List<String> EDIT_USER_KEYS = Arrays.asList("name", "firm_name", "state", "district",
-            "pincode", "mobile_no1", "mobile_no2", "whatsapp_no", "source", "type");
+            "pincode", "mobile_no1", "mobile_no2", "whatsapp_no", "source", "type", "distance");
     private static final List<String> LOST_KEYS = Arrays.asList("id", "s_id", "name", "firm_name", "mobile_no1",
             "mobile_no2", "whatsapp_no", "type", "source", "state", "district", "pincode", "distance", "date",
             "time");

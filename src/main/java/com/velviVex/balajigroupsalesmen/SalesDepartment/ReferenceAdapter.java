@@ -33,6 +33,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -193,7 +194,7 @@ public class ReferenceAdapter extends RecyclerView.Adapter<ReferenceAdapter.Ring
             msg=msg+ring+bsc1+bsc2+bsc3;
 
 
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.whatsapp.com/send?phone=" + mobile + "&text=" + msg)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.whatsapp.com/send?phone=" + mobile + "&text=" + Uri.encode(msg))));
         } catch (Exception e) {
             Toast.makeText(context, "not working wtsp", Toast.LENGTH_SHORT).show();
         }
@@ -292,6 +293,10 @@ public class ReferenceAdapter extends RecyclerView.Adapter<ReferenceAdapter.Ring
         call.enqueue(new Callback<ResponseDeleteCustomer>() {
             @Override
             public void onResponse(Call<ResponseDeleteCustomer> call, Response<ResponseDeleteCustomer> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // Matches "success" case-sensitively, unlike the lookup in ReferenceCustomer.
                 if (response.body().getRes().equals("success")) {
                     Toast.makeText(context, ""+response.body().getMsg(), Toast.LENGTH_SHORT).show();

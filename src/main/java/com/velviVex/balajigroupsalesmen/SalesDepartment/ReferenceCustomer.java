@@ -38,7 +38,8 @@ public class ReferenceCustomer extends AppCompatActivity implements RefreshPerti
     String usr;
     ProgressDialog pd;
     /**
-     * Points at the most recently created instance; it is set in onCreate.
+     * Points at the most recently created instance; it is set in onCreate and cleared in
+     * onDestroy.
      */
     public static Refresh refresh;
     RecyclerView allCustRCV;
@@ -112,10 +113,12 @@ public class ReferenceCustomer extends AppCompatActivity implements RefreshPerti
             @Override
             public void onResponse(Call<ResponseSalesDepartment> call, Response<ResponseSalesDepartment> response) {
                 try {
+                    // The previous result goes first, so a result other than "success" leaves an
+                    // empty list.
+                    followAdapter.addClearData();
                     if (response.body().getRes().equalsIgnoreCase("success")) {
                         // The new adapter wraps the response list, so model is no longer the list
-                        // on screen. A result other than "success" leaves the previous list
-                        // showing.
+                        // on screen.
                         followAdapter = new ReferenceAdapter(response.body().getData(), ReferenceCustomer.this, ReferenceCustomer.this,1);
                         allCustRCV.setAdapter(followAdapter);
                     }
@@ -146,6 +149,15 @@ public class ReferenceCustomer extends AppCompatActivity implements RefreshPerti
     protected void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releases the hook unless a newer instance has taken it.
+        if (refresh == this) {
+            refresh = null;
+        }
     }
 
   

@@ -30,6 +30,7 @@ import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -216,7 +217,7 @@ public class EditCustomer extends AppCompatActivity {
                 // only when all of them pass.
                 if (state.equals("---Select State---")){
                     Toast.makeText(EditCustomer.this, "please select state", Toast.LENGTH_SHORT).show();
-                } else if (dis.toString().length() == 0){
+                } else if (dis.toString().length() == 0 || dis.equals("--Select District--")){
                     Toast.makeText(EditCustomer.this, "please enter district", Toast.LENGTH_SHORT).show();
                 }else if (mobile1.getText().toString().length() == 0){
                     Toast.makeText(EditCustomer.this, "please enter mobile no.", Toast.LENGTH_SHORT).show();
@@ -330,7 +331,12 @@ public class EditCustomer extends AppCompatActivity {
         call.enqueue(new Callback<ResponseGetDistrict>() {
             @Override
             public void onResponse(Call<ResponseGetDistrict> call, Response<ResponseGetDistrict> response) {
-                int pos = 0;
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                // Stays -1 when no district matches, so the placeholder at position 0 is selected.
+                int pos = -1;
                 if (response.body().getRes().equals("success")) {
                     // One extra slot at the front for the placeholder. For example, 4 districts
                     // give an array of length 5.
@@ -401,11 +407,15 @@ public class EditCustomer extends AppCompatActivity {
         // The argument order follows the GetData.editCustomer signature.
         Call<ResponseEditCustomer> call = service.editCustomer("EditUser", idii, name.getText().toString(),
                 firmname.getText().toString(), state, dis, pincode.getText().toString(), mobile1.getText().toString(), mobile2.getText().toString(), whatsapp_no
-                , sourceStr, "", "b","g", remark2);
+                , sourceStr, "", "b","g", remark2, et_distance.getText().toString());
 
         call.enqueue(new Callback<ResponseEditCustomer>() {
             @Override
             public void onResponse(Call<ResponseEditCustomer> call, Response<ResponseEditCustomer> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().getRes().equals("success")) {
                     Toast.makeText(EditCustomer.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
                     pd.dismiss();

@@ -38,6 +38,7 @@ import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -104,13 +105,6 @@ public class EditFollowUp extends AppCompatActivity implements AddList {
         });
 
         rechablestatus=getIntent().getStringExtra("reachable");
-        // An empty "reach_count" means 0. Any other value must parse as a decimal int.
-        if(!getIntent().getStringExtra("reach_count").equalsIgnoreCase(""))
-        {
-            reachCount=Integer.parseInt(getIntent().getStringExtra("reach_count"));
-        }else {
-           reachCount=0 ;
-        }
         remark1.setText(getIntent().getStringExtra("remark1"));
         // The stored remark2 is kept as is unless at least one remark is picked on this screen
         // before saving.
@@ -162,14 +156,20 @@ public class EditFollowUp extends AppCompatActivity implements AddList {
 
             }
         });
-        // The checked-change listener is already attached here, so this preselection runs it. A
-        // stored "Connected" resets the count to 0. Any other stored status increments the loaded
-        // count once before the user acts.
+        // The checked-change listener is already attached here, so this preselection runs it. The
+        // loaded count is read after it, so only the user's own switches change the count.
         if(rechablestatus.equalsIgnoreCase("Connected"))
         {
             radioButton.setChecked(true);radioButton1.setChecked(false);
         }else {
             radioButton1.setChecked(true);radioButton.setChecked(false);
+        }
+        // An empty "reach_count" means 0. Any other value must parse as a decimal int.
+        if(!getIntent().getStringExtra("reach_count").equalsIgnoreCase(""))
+        {
+            reachCount=Integer.parseInt(getIntent().getStringExtra("reach_count"));
+        }else {
+           reachCount=0 ;
         }
 
         findViewById(R.id.btn_login).setOnClickListener(new View.OnClickListener() {
@@ -222,6 +222,10 @@ public class EditFollowUp extends AppCompatActivity implements AddList {
         call.enqueue(new Callback<ResponseGetRemark2>() {
             @Override
             public void onResponse(Call<ResponseGetRemark2> call, Response<ResponseGetRemark2> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 if (response.body().getRes().equals("success")) {
 
@@ -259,6 +263,10 @@ public class EditFollowUp extends AppCompatActivity implements AddList {
         call.enqueue(new Callback<ResponseEditFollowUp>() {
             @Override
             public void onResponse(Call<ResponseEditFollowUp> call, Response<ResponseEditFollowUp> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 if (response.body().getRes().equals("success")) {
 

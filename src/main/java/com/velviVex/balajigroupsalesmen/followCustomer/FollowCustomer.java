@@ -104,14 +104,14 @@ public class FollowCustomer extends AppCompatActivity implements RefreshPerticul
                 if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
                     //load the next page
                     if(scrollStatusForData==0) {
-                        // Allows one page request at a time. It is cleared only in the success
-                        // branch of the response.
+                        // Allows one page request at a time. It is cleared when the answer or
+                        // the failure arrives.
                         if (scrollStatus == 0) {
                             scrollStatus = 1;
                             // page is a row offset. With count 50 the offsets are 0, 50, 100.
-                            // After a date pick count is 100, so they are 0, 100, 200.
-                            page=page+count;
-                            getAllUsersData(usr, page,count);
+                            // After a date pick count is 100, so they are 0, 100, 200. The offset
+                            // moves on only when that page arrives.
+                            getAllUsersData(usr, page+count,count);
                         }
                     }
                 }
@@ -253,6 +253,7 @@ public class FollowCustomer extends AppCompatActivity implements RefreshPerticul
 
                         }
                           scrollStatus=0;
+                          FollowCustomer.this.page=page;
                     } else {
                         Toast.makeText(FollowCustomer.this, "" + response.body().getMsg(), Toast.LENGTH_LONG).show();
                     }
@@ -261,11 +262,13 @@ public class FollowCustomer extends AppCompatActivity implements RefreshPerticul
                 {
                  Toast.makeText(FollowCustomer.this,e.getMessage().toString(), Toast.LENGTH_LONG).show();
                 }
+             scrollStatus=0;
              progressBar.setVisibility(View.GONE);
             }
 
             @Override
             public void onFailure(Call<ResponseGetAllCustomerssss> call, Throwable t) {
+                scrollStatus=0;
                 progressBar.setVisibility(View.GONE);
                 Toast.makeText(FollowCustomer.this, "Error  " + t.getMessage(), Toast.LENGTH_SHORT).show();
             }
@@ -280,8 +283,18 @@ public class FollowCustomer extends AppCompatActivity implements RefreshPerticul
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releases the hook unless a newer instance has taken it.
+        if (refresh == this) {
+            refresh = null;
+        }
+    }
+
+    @Override
     public void getId() {
         model.clear();
-        getAllUsersData(usr, 0,50);
+        page=0;
+        getAllUsersData(usr, 0,count);
     }
 }

@@ -34,6 +34,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -83,11 +84,14 @@ public class FollowUpAdapter extends RecyclerView.Adapter<FollowUpAdapter.RingVi
             holder.not_reachable_count.setVisibility(View.VISIBLE);
         }
 
-        // This only checks CALL_PHONE and, when it is missing, asks for it with request code 101.
+        // Without CALL_PHONE the tap only asks for it (request code 101), and the user must tap
+        // again after granting it.
         holder.number_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                requestPermission();
+                if (requestPermission()) {
+                    callCode(models.get(position).getMobile_no1());
+                }
             }
         });
 
@@ -234,6 +238,10 @@ public class FollowUpAdapter extends RecyclerView.Adapter<FollowUpAdapter.RingVi
         call.enqueue(new Callback<ResponseDeleteCustomer>() {
             @Override
             public void onResponse(@NonNull Call<ResponseDeleteCustomer> call, @NonNull Response<ResponseDeleteCustomer> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().getRes().equals("success")) {
                     Toast.makeText(context, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
                 } else {

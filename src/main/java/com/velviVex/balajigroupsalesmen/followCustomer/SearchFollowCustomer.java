@@ -31,6 +31,7 @@ import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -116,6 +117,10 @@ public class SearchFollowCustomer extends AppCompatActivity implements RefreshPe
         call.enqueue(new Callback<ResponseGetAllCustomerssss>() {
             @Override
             public void onResponse(Call<ResponseGetAllCustomerssss> call, Response<ResponseGetAllCustomerssss> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 pd.dismiss();
                 followAdapter.addClearData();
                 if (response.body().getRes().equalsIgnoreCase("success")) {

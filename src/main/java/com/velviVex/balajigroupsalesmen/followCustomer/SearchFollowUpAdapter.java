@@ -36,6 +36,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -252,6 +253,10 @@ public class SearchFollowUpAdapter extends RecyclerView.Adapter<SearchFollowUpAd
         call.enqueue(new Callback<ResponseDeleteCustomer>() {
             @Override
             public void onResponse(@NonNull Call<ResponseDeleteCustomer> call, @NonNull Response<ResponseDeleteCustomer> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().getRes().equals("success")) {
                     // The screen is asked to refresh only after the server reports success.
                     refreshPerticularCustomer.getId();

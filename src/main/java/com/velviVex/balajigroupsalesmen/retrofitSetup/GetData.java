@@ -156,7 +156,8 @@ public interface GetData {
             @Field("type") String type,
             @Field("next_f_date") String next_f_date,
             @Field("remark_1") String remark_1,
-            @Field("remark_2") String remark_2
+            @Field("remark_2") String remark_2,
+            @Field("distance") String distance
     );
 
     @FormUrlEncoded

@@ -131,4 +131,47 @@ public class LostCustomersTest extends AppTestBase {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Error  HTTP 500"));
         assertEquals(2, rv[0].getAdapter().getItemCount());
     }
+
+    private EditCustomer openEditForVaranasi() {
+        listAndBind(new RecyclerView[1], 1).edit.performClick();
+        EditCustomer edit = Robolectric.buildActivity(EditCustomer.class, nextStarted()).setup().get();
+        Spinner district = edit.findViewById(R.id.distSpinner);
+        waitFor(() -> "Varanasi".equals(((DataItem) district.getSelectedItem()).getDistrict()));
+        return edit;
+    }
+
+    @Test
+    public void anotherStateLeavesTheDistrictToPickAndTheDistanceIsSaved() {
+        EditCustomer edit = openEditForVaranasi();
+        Spinner district = edit.findViewById(R.id.distSpinner);
+        ((Spinner) edit.findViewById(R.id.stateSpinner)).setSelection(2, false);
+        waitFor(() -> "Patna".equals(((DataItem) district.getItemAtPosition(1)).getDistrict()));
+        idle();
+        assertEquals("--Select District--", ((DataItem) district.getSelectedItem()).getDistrict());
+        save(edit, "please enter district");
+        district.setSelection(2, false);
+        idle();
+        ((EditText) edit.findViewById(R.id.et_distance)).setText("42");
+        edit.findViewById(R.id.btn_login).performClick();
+        waitFor(edit::isFinishing);
+        JsonObject saved = server.table("customers").get(3).getAsJsonObject();
+        assertEquals("Bihar|Gaya|42", saved.get("state").getAsString() + "|" + saved.get("district").getAsString()
+                + "|" + saved.get("distance").getAsString());
+    }
+
+    @Test
+    public void errorStatusesOnDistrictsAndSaveShowAnErrorAndKeepTheScreen() {
+        EditCustomer edit = openEditForVaranasi();
+        server.answerWithStatus(500);
+        ShadowToast.reset();
+        ((Spinner) edit.findViewById(R.id.stateSpinner)).setSelection(2, false);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error"));
+        ShadowToast.reset();
+        edit.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(edit.isFinishing());
+    }
 }

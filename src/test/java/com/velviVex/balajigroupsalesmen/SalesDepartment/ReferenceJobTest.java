@@ -48,9 +48,10 @@ public class ReferenceJobTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, wa.getAction());
         String link = wa.getData().toString();
         assertTrue(link, link.startsWith("https://api.whatsapp.com/send?phone=919839000001&text="));
+        String message = wa.getData().getQueryParameter("text");
         // Ring has a named contact; BSC1's is "unknown" and BSC2/BSC3 have none: those get the default.
-        assertTrue(link, link.contains("*रिंग* के लिए *Amit* से संपर्क करें\n*CALL*-> 9000000001\n"));
-        assertEquals(3, link.split("\\*Rohan Verma\\*", -1).length - 1);
+        assertTrue(message, message.contains("*रिंग* के लिए *Amit* से संपर्क करें\n*CALL*-> 9000000001\n"));
+        assertEquals(3, message.split("\\*Rohan Verma\\*", -1).length - 1);
 
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
         rv.getChildAt(1).findViewById(R.id.numberall_icon).performClick();
@@ -63,5 +64,19 @@ public class ReferenceJobTest extends AppTestBase {
         Intent call = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:9839000101", call.getData().toString());
+    }
+
+    @Test
+    public void aNumberWithNoMatchEmptiesThePreviousResult() {
+        signIn("1");
+        ReferenceCustomer a = Robolectric.buildActivity(ReferenceCustomer.class).setup().get();
+        EditText number = a.findViewById(R.id.number);
+        RecyclerView rv = a.findViewById(R.id.allCustomerRecyclarView);
+        number.setText("9839000001");
+        a.findViewById(R.id.search).performClick();
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        number.setText("9839000099");
+        a.findViewById(R.id.search).performClick();
+        waitFor(() -> rv.getAdapter().getItemCount() == 0);
     }
 }

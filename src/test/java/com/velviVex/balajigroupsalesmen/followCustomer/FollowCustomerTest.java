@@ -5,15 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velviVex.balajigroupsalesmen.AppTestBase;
 import com.velviVex.balajigroupsalesmen.R;
+import com.velviVex.balajigroupsalesmen.RepeatEntry.RepeatCustomer;
 import com.velviVex.balajigroupsalesmen.followCustomer.Detailed.DetailedFollowUp;
 import com.velviVex.balajigroupsalesmen.retrofitSetup.models.getAllCustomer.DataItem;
 
@@ -140,5 +143,72 @@ public class FollowCustomerTest extends AppTestBase {
         assertEquals("", date.getText().toString());
         assertEquals(0, rv.getAdapter().getItemCount());
         assertEquals(View.GONE, activity.findViewById(R.id.clearFilter).getVisibility());
+    }
+
+    private static void toBottom(NestedScrollView scroll) {
+        waitFor(() -> scroll.getChildAt(0).getMeasuredHeight() > scroll.getMeasuredHeight());
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
+    }
+
+    @Test
+    public void aFailedPageOrARefreshStillLetsTheNextPageLoad() throws Exception {
+        addCustomers(51);
+        for (int id = 11; id <= 61; id++) {
+            post("SalemanV3.php", "flag", "AddFollowUp", "user_id", "" + id, "next_follow_up_date", "25/12/2026");
+        }
+        FollowCustomer activity = start();
+        RecyclerView rv = activity.findViewById(R.id.allCustomerRecyclarView);
+        NestedScrollView scroll = activity.findViewById(R.id.main_layout);
+        waitFor(() -> rv.getAdapter().getItemCount() == 50);
+        server.answerWithStatus(500);
+        toBottom(scroll);
+        settle();
+        server.answerWithStatus(0);
+        toBottom(scroll);
+        waitFor(() -> rv.getAdapter().getItemCount() == 54);
+        // A date with 51 follow-ups loads in one page of 100, and so does a refresh of it.
+        pickDate(activity.findViewById(R.id.et_follow_date), 2026, 11, 25);
+        waitFor(() -> rv.getAdapter().getItemCount() == 51);
+        FollowCustomer.refresh.onRefresh();
+        settle();
+        toBottom(scroll);
+        settle();
+        assertEquals(51, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void phoneIconCallsTheRowsNumber() {
+        FollowCustomer activity = start();
+        RecyclerView rv = activity.findViewById(R.id.allCustomerRecyclarView);
+        waitForNames(() -> rows(rv), "Arun Contractor", "Sanjay Builders", "Vijay Kumar");
+        item(rv, 2).findViewById(R.id.numberall_icon).performClick();
+        Intent call = nextStarted();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:9839000001", call.getDataString());
+    }
+
+    @Test
+    public void errorStatusesOnTheDateScreenAndOnARepeatDateRowDeleteShowAnError() {
+        signIn("1");
+        SearchFollowCustomer screen = Robolectric.buildActivity(SearchFollowCustomer.class).setup().get();
+        server.answerWithStatus(500);
+        pickDate(screen.findViewById(R.id.et_follow_date), 2026, 11, 18);
+        settle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        server.answerWithStatus(0);
+        RepeatCustomer repeat = Robolectric.buildActivity(RepeatCustomer.class).setup().get();
+        RecyclerView rv = repeat.findViewById(R.id.allCustomerRecyclarView);
+        pickDate(repeat.findViewById(R.id.et_follow_date), 2026, 11, 16);
+        waitFor(() -> rv.getAdapter() instanceof SearchFollowUpAdapter && rv.getAdapter().getItemCount() == 2);
+        RepeatCustomer.repeateStatus = 0; // as its back button does
+        server.answerWithStatus(500);
+        ShadowToast.reset();
+        item(rv, 0).findViewById(R.id.delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error"));
     }
 }

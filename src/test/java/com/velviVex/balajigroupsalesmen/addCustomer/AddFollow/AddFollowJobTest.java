@@ -1,6 +1,7 @@
 package com.velviVex.balajigroupsalesmen.addCustomer.AddFollow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,5 +172,20 @@ public class AddFollowJobTest extends AppTestBase {
         assertEquals(1, screen.pertRCV.getAdapter().getItemCount());
         assertEquals("17/12/2026", text(item(screen.pertRCV, 0), R.id.nextDate));
         assertEquals(3, server.table("followups").size());
+    }
+
+    @Test
+    public void editFollowUpShowsErrorStatusesAndStaysOpen() {
+        server.answerWithStatus(500);
+        Intent intent = new Intent().putExtra("id", "3").putExtra("reachable", "Not Connected")
+                .putExtra("reach_count", "2").putExtra("remark1", "").putExtra("remark2", "")
+                .putExtra("date", "19/12/2026");
+        EditFollowUp edit = Robolectric.buildActivity(EditFollowUp.class, intent).setup().get();
+        settle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error"));
+        ((Spinner) edit.findViewById(R.id.typeSpinner)).setSelection(1);
+        assertTrue(save(edit).startsWith("Error"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(edit.isFinishing());
     }
 }
