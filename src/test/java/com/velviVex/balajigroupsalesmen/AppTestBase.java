@@ -21,6 +21,7 @@ import com.velviVex.balajigroupsalesmen.retrofitSetup.models.getAllCustomer.Data
 
 import okhttp3.OkHttpClient;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,6 +59,12 @@ public abstract class AppTestBase {
         Constant.BASE_URL1 = "http://127.0.0.1:" + server.port() + "/";
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.INTERNET, Manifest.permission.CALL_PHONE);
+    }
+
+    /** Lets replies still on their way, such as a next page asked for by a short list, land in this test. */
+    @After
+    public void settleReplies() {
+        settle();
     }
 
     protected static void signIn(String userId) {

@@ -101,6 +101,7 @@ public class AllCustomerTest extends AppTestBase {
         waitFor(() -> rv.getAdapter().getItemCount() == 7);
         Spinner state = activity.findViewById(R.id.stateSpinner);
         state.setSelection(1, false);
+        waitForNames(() -> rows(rv), "Meena Devi", "Unknown Caller", "Meena Devi", "Sanjay Builders", "Vijay Kumar");
         Spinner district = activity.findViewById(R.id.districtSpinner);
         waitFor(() -> district.getAdapter().getCount() == 4);
         district.setSelection(1, false);
