@@ -202,18 +202,18 @@ public class NewLeadAdapter extends RecyclerView.Adapter<NewLeadAdapter.RingView
 
         public RingViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.nameall);
-            date = (TextView) itemView.findViewById(R.id.date);
-            address = (TextView) itemView.findViewById(R.id.addressall);
-            add_user = (ImageView) itemView.findViewById(R.id.add_user);
-            delete = (ImageView) itemView.findViewById(R.id.delete);
-            nameall1 = (TextView) itemView.findViewById(R.id.nameall1);
-            nr = (Button) itemView.findViewById(R.id.nr);
-            nameall = (TextView) itemView.findViewById(R.id.name);
-            source = (TextView) itemView.findViewById(R.id.source);
-            number_icon = (ImageView) itemView.findViewById(R.id.numberall_icon);
-            whatsapp_icon = (ImageView) itemView.findViewById(R.id.mobilewtsp_icon);
-            count = (TextView) itemView.findViewById(R.id.count);
+            name = itemView.findViewById(R.id.nameall);
+            date = itemView.findViewById(R.id.date);
+            address = itemView.findViewById(R.id.addressall);
+            add_user = itemView.findViewById(R.id.add_user);
+            delete = itemView.findViewById(R.id.delete);
+            nameall1 = itemView.findViewById(R.id.nameall1);
+            nr = itemView.findViewById(R.id.nr);
+            nameall = itemView.findViewById(R.id.name);
+            source = itemView.findViewById(R.id.source);
+            number_icon = itemView.findViewById(R.id.numberall_icon);
+            whatsapp_icon = itemView.findViewById(R.id.mobilewtsp_icon);
+            count = itemView.findViewById(R.id.count);
         }
     }
 

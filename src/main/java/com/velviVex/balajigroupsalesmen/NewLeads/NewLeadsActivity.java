@@ -106,7 +106,7 @@ public class NewLeadsActivity extends AppCompatActivity implements Refresh {
         meraSharedPreferance = MeraSharedPreferance.getInstance(getApplicationContext());
         usr_id = meraSharedPreferance.getData("userid");
 
-        number = (EditText) findViewById(R.id.number);
+        number = findViewById(R.id.number);
         switchButton = findViewById(R.id.switchButton);
         // Checked sends "All", unchecked "Five". Toggling also resets every other filter so the
         // two lists don't mix filters.

@@ -126,7 +126,7 @@ public class AddCustomer extends AppCompatActivity {
 
                 } else if (!sw1.isChecked() && !sw2.isChecked()) {
                     Toast.makeText(AddCustomer.this, "please select whatsapp no", Toast.LENGTH_SHORT).show();
-                } else if (sourceStr.toString().equalsIgnoreCase("--Select Source--")) {
+                } else if (sourceStr.equalsIgnoreCase("--Select Source--")) {
                     Toast.makeText(AddCustomer.this, "please Select source", Toast.LENGTH_SHORT).show();
                 } else {
                     // The dialog shown here is dismissed in both callbacks of addCustomer.

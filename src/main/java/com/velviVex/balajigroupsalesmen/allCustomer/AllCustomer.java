@@ -192,7 +192,7 @@ public class AllCustomer extends AppCompatActivity implements RefreshPerticularC
         districtSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                DataItem currentItem = (DataItem) adapterrr.getItem(i);
+                DataItem currentItem = adapterrr.getItem(i);
 
                 // Item 0 is the placeholder built in defaultDistrict or selectDist, so its label
                 // is overwritten with an empty string below.
@@ -227,7 +227,7 @@ public class AllCustomer extends AppCompatActivity implements RefreshPerticularC
 
         allCustRCV = findViewById(R.id.allCustomerRecyclarView);
         allCustRCV.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
         allCustRCV.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -276,7 +276,7 @@ public class AllCustomer extends AppCompatActivity implements RefreshPerticularC
         });
 
 
-        clearFilter = (TextView) findViewById(R.id.clearFilter);
+        clearFilter = findViewById(R.id.clearFilter);
         clearFilter.setOnClickListener(new View.OnClickListener() {
                                            @Override
                                            public void onClick(View view) {
@@ -334,7 +334,7 @@ public class AllCustomer extends AppCompatActivity implements RefreshPerticularC
 
         };
 
-        selectDate = (EditText) findViewById(R.id.et_follow_date);
+        selectDate = findViewById(R.id.et_follow_date);
 
         selectDate.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -217,13 +217,13 @@ public class EditCustomer extends AppCompatActivity {
                 // only when all of them pass.
                 if (state.equals("---Select State---")){
                     Toast.makeText(EditCustomer.this, "please select state", Toast.LENGTH_SHORT).show();
-                } else if (dis.toString().length() == 0 || dis.equals("--Select District--")){
+                } else if (dis.length() == 0 || dis.equals("--Select District--")){
                     Toast.makeText(EditCustomer.this, "please enter district", Toast.LENGTH_SHORT).show();
                 }else if (mobile1.getText().toString().length() == 0){
                     Toast.makeText(EditCustomer.this, "please enter mobile no.", Toast.LENGTH_SHORT).show();
                 }else if (sw1.isChecked()==false && sw2.isChecked() == false){
                     Toast.makeText(EditCustomer.this, "please select whatsapp no", Toast.LENGTH_SHORT).show();
-                }else if (sourceStr.toString().equalsIgnoreCase("--Select Source--")){
+                }else if (sourceStr.equalsIgnoreCase("--Select Source--")){
                     Toast.makeText(EditCustomer.this, "please Select source", Toast.LENGTH_SHORT).show();
                 }else {
 
@@ -236,7 +236,7 @@ public class EditCustomer extends AppCompatActivity {
 
 
 
-        stateSpinner = (Spinner) findViewById(R.id.stateSpinner);
+        stateSpinner = findViewById(R.id.stateSpinner);
         ArrayAdapter<CharSequence> adaptorDist = ArrayAdapter.createFromResource(this, R.array.stateList, android.R.layout.simple_spinner_item);
         adaptorDist.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         stateSpinner.setAdapter(adaptorDist);
@@ -267,7 +267,7 @@ public class EditCustomer extends AppCompatActivity {
                                        int pos, long id) {
                 // Reads from adapterrr, the adapter currently on the spinner. Index 0 is the
                 // placeholder item.
-                DataItem user = (DataItem) adapterrr.getItem(pos);
+                DataItem user = adapterrr.getItem(pos);
 
                 dis = user.getDistrict();
             }
@@ -276,7 +276,7 @@ public class EditCustomer extends AppCompatActivity {
             }
         });
 
-        typeSpinner = (Spinner) findViewById(R.id.typeSpinner);
+        typeSpinner = findViewById(R.id.typeSpinner);
         ArrayAdapter<CharSequence> adaptorType = ArrayAdapter.createFromResource(this, R.array.typeList, android.R.layout.simple_spinner_item);
         adaptorType.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         typeSpinner.setAdapter(adaptorType);

@@ -82,13 +82,13 @@ public class EditFollowUp extends AppCompatActivity implements AddList {
         pd=new ProgressDialog(this);
         pd.setMessage("please wait...");
 
-        reachable=(Switch)findViewById(R.id.reachableSwitch);
-        remark1=(EditText)findViewById(R.id.et_remark) ;
+        reachable=findViewById(R.id.reachableSwitch);
+        remark1=findViewById(R.id.et_remark) ;
 
-        radioGroup=(RadioGroup)findViewById(R.id.radioGroup);
-        radioButton=(RadioButton)findViewById(R.id.radio_home);
-        radioButton1=(RadioButton)findViewById(R.id.radio_work);
-        radio_other=(RadioButton)findViewById(R.id.radio_other);
+        radioGroup=findViewById(R.id.radioGroup);
+        radioButton=findViewById(R.id.radio_home);
+        radioButton1=findViewById(R.id.radio_work);
+        radio_other=findViewById(R.id.radio_other);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -126,7 +126,7 @@ public class EditFollowUp extends AppCompatActivity implements AddList {
             }
 
         };
-        next_f_date= (EditText)findViewById(R.id.et_follow_date);
+        next_f_date= findViewById(R.id.et_follow_date);
         next_f_date.setText(getIntent().getStringExtra("date"));
         next_f_date.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -140,7 +140,7 @@ public class EditFollowUp extends AppCompatActivity implements AddList {
             }
         });
 
-        typeSpinner = (Spinner) findViewById(R.id.typeSpinner);
+        typeSpinner = findViewById(R.id.typeSpinner);
 
         ArrayAdapter<CharSequence> adaptorType = ArrayAdapter.createFromResource(this, R.array.typeList, android.R.layout.simple_spinner_item);
         adaptorType.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -179,7 +179,7 @@ public class EditFollowUp extends AppCompatActivity implements AddList {
                 // opening the picker.
                 if (next_f_date.getText().toString().length() == 0) {
                     Toast.makeText(EditFollowUp.this, "please select date", Toast.LENGTH_SHORT).show();
-                }else if (type.toString().equalsIgnoreCase("--Select Type--")) {
+                }else if (type.equalsIgnoreCase("--Select Type--")) {
                     Toast.makeText(EditFollowUp.this, "please Select Type", Toast.LENGTH_SHORT).show();
                 } else {
                    
@@ -202,8 +202,8 @@ public class EditFollowUp extends AppCompatActivity implements AddList {
             }
 
         });
-        selectRemar2RCV=(RecyclerView)findViewById(R.id.selectRemark2);
-        selectedRemark2RCV=(RecyclerView)findViewById(R.id.selectedRemark2);
+        selectRemar2RCV=findViewById(R.id.selectRemark2);
+        selectedRemark2RCV=findViewById(R.id.selectedRemark2);
 
         selectRemar2RCV.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         selectedRemark2RCV.setLayoutManager(new LinearLayoutManager(getApplicationContext(),RecyclerView.HORIZONTAL,false));

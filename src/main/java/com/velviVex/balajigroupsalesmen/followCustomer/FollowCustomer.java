@@ -86,14 +86,14 @@ public class FollowCustomer extends AppCompatActivity implements RefreshPerticul
         sdf1 = new SimpleDateFormat(myFormat1, Locale.US);
         meraSharedPreferance=MeraSharedPreferance.getInstance(getApplicationContext());
         usr=meraSharedPreferance.getData("userid");
-        allCustRCV=(RecyclerView)findViewById(R.id.allCustomerRecyclarView);
+        allCustRCV=findViewById(R.id.allCustomerRecyclarView);
         allCustRCV.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        progressBar=(ProgressBar)findViewById(R.id.progressBar);
-        main_layout=(NestedScrollView)findViewById(R.id.main_layout);
-        selectDate=(EditText)findViewById(R.id.et_follow_date);
-        number=(EditText)findViewById(R.id.number);
-        search=(ImageView)findViewById(R.id.search);
-        clearFilter=(TextView)findViewById(R.id.clearFilter);
+        progressBar=findViewById(R.id.progressBar);
+        main_layout=findViewById(R.id.main_layout);
+        selectDate=findViewById(R.id.et_follow_date);
+        number=findViewById(R.id.number);
+        search=findViewById(R.id.search);
+        clearFilter=findViewById(R.id.clearFilter);
         // The callback runs on the main thread after onCreate returns, so followAdapter, created
         // at the end of onCreate, exists by then.
         getAllUsersData(usr, page,50);

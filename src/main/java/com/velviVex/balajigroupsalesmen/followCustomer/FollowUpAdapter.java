@@ -136,14 +136,14 @@ public class FollowUpAdapter extends RecyclerView.Adapter<FollowUpAdapter.RingVi
 
         public RingViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.nameall);
-            date = (TextView) itemView.findViewById(R.id.date);
-            number = (TextView) itemView.findViewById(R.id.numberall);
-            number_icon = (ImageView) itemView.findViewById(R.id.numberall_icon);
-            numberwtsp = (TextView) itemView.findViewById(R.id.mobilewtsp);
-            whatsapp_icon = (ImageView) itemView.findViewById(R.id.mobilewtsp_icon);
-            branch = (TextView) itemView.findViewById(R.id.branchall);
-            address = (TextView) itemView.findViewById(R.id.addressall);
+            name = itemView.findViewById(R.id.nameall);
+            date = itemView.findViewById(R.id.date);
+            number = itemView.findViewById(R.id.numberall);
+            number_icon = itemView.findViewById(R.id.numberall_icon);
+            numberwtsp = itemView.findViewById(R.id.mobilewtsp);
+            whatsapp_icon = itemView.findViewById(R.id.mobilewtsp_icon);
+            branch = itemView.findViewById(R.id.branchall);
+            address = itemView.findViewById(R.id.addressall);
             edit = itemView.findViewById(R.id.edit);
             delete = itemView.findViewById(R.id.delete);
             sn = itemView.findViewById(R.id.sn);

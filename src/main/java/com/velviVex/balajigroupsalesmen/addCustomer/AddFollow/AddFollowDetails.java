@@ -90,13 +90,13 @@ public class AddFollowDetails extends AppCompatActivity implements AddList, Refr
 
         id = getIntent().getStringExtra("id");
 
-        remark1 = (EditText) findViewById(R.id.et_remark);
-        reachable = (Switch) findViewById(R.id.reachableSwitch);
+        remark1 = findViewById(R.id.et_remark);
+        reachable = findViewById(R.id.reachableSwitch);
 
-        radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
-        radioButton = (RadioButton) findViewById(R.id.radio_home);
-        radioButton1 = (RadioButton) findViewById(R.id.radio_work);
-        radio_other = (RadioButton) findViewById(R.id.radio_other);
+        radioGroup = findViewById(R.id.radioGroup);
+        radioButton = findViewById(R.id.radio_home);
+        radioButton1 = findViewById(R.id.radio_work);
+        radio_other = findViewById(R.id.radio_other);
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -128,7 +128,7 @@ public class AddFollowDetails extends AppCompatActivity implements AddList, Refr
         };
 
 
-        next_f_date = (EditText) findViewById(R.id.et_follow_date);
+        next_f_date = findViewById(R.id.et_follow_date);
         next_f_date.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -142,7 +142,7 @@ public class AddFollowDetails extends AppCompatActivity implements AddList, Refr
         });
 
 
-        typeSpinner = (Spinner) findViewById(R.id.typeSpinner);
+        typeSpinner = findViewById(R.id.typeSpinner);
         ArrayAdapter<CharSequence> adaptorType = ArrayAdapter.createFromResource(this, R.array.typeList,
                 android.R.layout.simple_spinner_item);
         adaptorType.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -186,17 +186,17 @@ public class AddFollowDetails extends AppCompatActivity implements AddList, Refr
             }
         });
 
-        selectRemar2RCV = (RecyclerView) findViewById(R.id.selectRemark2);
+        selectRemar2RCV = findViewById(R.id.selectRemark2);
         selectRemar2RCV.setHasFixedSize(true);
-        selectedRemark2RCV = (RecyclerView) findViewById(R.id.selectedRemark2);
+        selectedRemark2RCV = findViewById(R.id.selectedRemark2);
 
         selectRemar2RCV.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         selectedRemark2RCV.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         getRemark2();
         setData();
 
-        pertRCV = (RecyclerView) findViewById(R.id.perticularRecyclarView);
-        recentFoloupDetails = (TextView) findViewById(R.id.recentFoloupDetails);
+        pertRCV = findViewById(R.id.perticularRecyclarView);
+        recentFoloupDetails = findViewById(R.id.recentFoloupDetails);
         // If addFollowUpIdentity is neither value, both views keep their visibility from the
         // layout.
         if (globleVariables.addFollowUpIdentity.equals("newCustomer")) {
