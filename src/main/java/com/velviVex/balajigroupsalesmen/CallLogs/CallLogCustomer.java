@@ -52,8 +52,7 @@ public class CallLogCustomer extends RecyclerView.Adapter<CallLogCustomer.RingVi
     @Override
     public CallLogCustomer.RingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.call_layout, parent, false);
-        RingViewHolder holder = new RingViewHolder(view);
-        return holder;
+        return new RingViewHolder(view);
     }
 
     @Override

@@ -209,7 +209,7 @@ public class ReportsActivity extends AppCompatActivity {
 
     private void openWhatsApp() {
         try {
-            Intent sendIntent = new Intent("android.intent.action.MAIN");
+            Intent sendIntent = new Intent(Intent.ACTION_MAIN);
             sendIntent.setAction(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
             // The shared text joins the report built by getReports with whatever the duration view

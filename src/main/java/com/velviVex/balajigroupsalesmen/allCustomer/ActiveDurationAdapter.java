@@ -36,8 +36,7 @@ public class ActiveDurationAdapter extends RecyclerView.Adapter<ActiveDurationAd
     @Override
     public ActiveDurationAdapter.RingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.active_duration, parent, false);
-        ActiveDurationAdapter.RingViewHolder viewHolder = new ActiveDurationAdapter.RingViewHolder(view);
-        return viewHolder;
+        return new ActiveDurationAdapter.RingViewHolder(view);
     }
 
     @Override
