@@ -49,9 +49,9 @@ public class AddCustomer extends AppCompatActivity {
     EditText name, firmname, pincode, mobile1, mobile2, distance;
     Spinner typeSpinner, distSpinner, stateSpinner, source;
     Switch sw1, sw2;
-    DataItem[] orders;
+    DataItem[] districts;
     String userid = "", state = "", whatsapp_no = "", type = "", district = "", sourceStr = "";
-    DistSpinAdapter adapterrr;
+    DistSpinAdapter districtAdapter;
     ProgressDialog pd;
     MeraSharedPreferance meraSharedPreferance;
 
@@ -144,9 +144,9 @@ public class AddCustomer extends AppCompatActivity {
         }
 
         stateSpinner = findViewById(R.id.stateSpinner);
-        ArrayAdapter<CharSequence> adaptorDist = ArrayAdapter.createFromResource(this, R.array.stateList, android.R.layout.simple_spinner_item);
-        adaptorDist.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        stateSpinner.setAdapter(adaptorDist);
+        ArrayAdapter<CharSequence> adaptorState = ArrayAdapter.createFromResource(this, R.array.stateList, android.R.layout.simple_spinner_item);
+        adaptorState.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        stateSpinner.setAdapter(adaptorState);
 
         //item selected...
         stateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -168,9 +168,9 @@ public class AddCustomer extends AppCompatActivity {
 
         // The first entry must stay identical to the string the submit check compares sourceStr
         // against.
-        ArrayAdapter<String> sourceSpinner = new ArrayAdapter<String>(AddCustomer.this, android.R.layout.simple_spinner_item, new String[]{"--Select Source--", "Facebook", "Customer", "Indiamart", "Other Department", "Bulk Data"});
-        source.setAdapter(sourceSpinner);
-        sourceSpinner.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        ArrayAdapter<String> adaptorSource = new ArrayAdapter<String>(AddCustomer.this, android.R.layout.simple_spinner_item, new String[]{"--Select Source--", "Facebook", "Customer", "Indiamart", "Other Department", "Bulk Data"});
+        source.setAdapter(adaptorSource);
+        adaptorSource.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         source.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -190,8 +190,8 @@ public class AddCustomer extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Position 0 is the placeholder row, so picking it sets district to "--Select
                 // District--", which the submit check refuses.
-                DataItem user = adapterrr.getItem(position);
-                district = user.getDistrict();
+                DataItem selectedDistrict = districtAdapter.getItem(position);
+                district = selectedDistrict.getDistrict();
             }
 
             @Override
@@ -200,7 +200,7 @@ public class AddCustomer extends AppCompatActivity {
             }
         });
 
-        // This has to run before any state is chosen, so that adapterrr is set when the district
+        // This has to run before any state is chosen, so that districtAdapter is set when the district
         // listener first fires and the spinner shows the placeholder row.
         defaultDistrict();
 
@@ -226,14 +226,14 @@ public class AddCustomer extends AppCompatActivity {
      * This builds a one-entry list holding only the placeholder row, with an empty state and id.
      */
     private void defaultDistrict() {
-        orders = new DataItem[1];
-        orders[0] = new DataItem();
-        orders[0].setDistrict("--Select District--");
-        orders[0].setState("");
-        orders[0].setId("");
-        adapterrr = new DistSpinAdapter(this, android.R.layout.simple_spinner_item, orders);
-        distSpinner.setAdapter(adapterrr);
-        adapterrr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        districts = new DataItem[1];
+        districts[0] = new DataItem();
+        districts[0].setDistrict("--Select District--");
+        districts[0].setState("");
+        districts[0].setId("");
+        districtAdapter = new DistSpinAdapter(this, android.R.layout.simple_spinner_item, districts);
+        distSpinner.setAdapter(districtAdapter);
+        districtAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     }
 
     //this function is for select District
@@ -251,33 +251,33 @@ public class AddCustomer extends AppCompatActivity {
                 if (response.body().getRes().equals("success")) {
                     // One extra slot holds the placeholder at index 0, and server item i goes to
                     // index i + 1. For example, 12 districts give a 13-entry array.
-                    orders = new DataItem[response.body().getData().size() + 1];
-                    orders[0] = new DataItem();
-                    orders[0].setDistrict("--Select District--");
-                    orders[0].setState("");
-                    orders[0].setId("");
+                    districts = new DataItem[response.body().getData().size() + 1];
+                    districts[0] = new DataItem();
+                    districts[0].setDistrict("--Select District--");
+                    districts[0].setState("");
+                    districts[0].setId("");
                     for (int i = 0; i < response.body().getData().size(); i++) {
-                        orders[i + 1] = new DataItem();
-                        orders[i + 1].setId(response.body().getData().get(i).getId());
-                        orders[i + 1].setDistrict(response.body().getData().get(i).getDistrict());
-                        orders[i + 1].setState(response.body().getData().get(i).getState());
+                        districts[i + 1] = new DataItem();
+                        districts[i + 1].setId(response.body().getData().get(i).getId());
+                        districts[i + 1].setDistrict(response.body().getData().get(i).getDistrict());
+                        districts[i + 1].setState(response.body().getData().get(i).getState());
                     }
 
                     // Each state change installs a new adapter, so any earlier district choice is
                     // dropped and the district has to be picked again before submitting.
-                    adapterrr = new DistSpinAdapter(AddCustomer.this, android.R.layout.simple_spinner_item, orders);
-                    distSpinner.setAdapter(adapterrr);
-                    adapterrr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    districtAdapter = new DistSpinAdapter(AddCustomer.this, android.R.layout.simple_spinner_item, districts);
+                    distSpinner.setAdapter(districtAdapter);
+                    districtAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 } else {
-                    orders = new DataItem[1];
-                    orders[0] = new DataItem();
-                    orders[0].setDistrict("--Select District--");
-                    orders[0].setState("");
-                    orders[0].setId("");
+                    districts = new DataItem[1];
+                    districts[0] = new DataItem();
+                    districts[0].setDistrict("--Select District--");
+                    districts[0].setState("");
+                    districts[0].setId("");
 
-                    adapterrr = new DistSpinAdapter(AddCustomer.this, android.R.layout.simple_spinner_item, orders);
-                    distSpinner.setAdapter(adapterrr);
-                    adapterrr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    districtAdapter = new DistSpinAdapter(AddCustomer.this, android.R.layout.simple_spinner_item, districts);
+                    distSpinner.setAdapter(districtAdapter);
+                    districtAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     Toast.makeText(AddCustomer.this, "" + response.body().getMsg(), Toast.LENGTH_LONG).show();
                 }
                 pd.dismiss();

@@ -97,8 +97,8 @@ public class AddCustomerNew extends AppCompatActivity implements AddList, Refres
     RecyclerView selectRemar2RCV, selectedRemark2RCV;
     String userid = "";
     int sourcePos = 0;
-    com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem[] orders;
-    DistSpinAdapter adapterrr;
+    com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem[] districts;
+    DistSpinAdapter districtAdapter;
     Remark2Adapter remarkAdapter;
     Spinner responseSpinner;
     List<com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetRemark2.DataItem> modelsH = new ArrayList<>();
@@ -222,10 +222,10 @@ public class AddCustomerNew extends AppCompatActivity implements AddList, Refres
         });
 
         stateSpinner = findViewById(R.id.stateSpinner);
-        ArrayAdapter<CharSequence> adaptorDist = ArrayAdapter.createFromResource(AddCustomerNew.this,
+        ArrayAdapter<CharSequence> adaptorState = ArrayAdapter.createFromResource(AddCustomerNew.this,
                 R.array.stateList, android.R.layout.simple_spinner_item);
-        adaptorDist.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        stateSpinner.setAdapter(adaptorDist);
+        adaptorState.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        stateSpinner.setAdapter(adaptorState);
         // Each real state choice starts a district download that replaces the district adapter.
         // The placeholder entry triggers no download.
         stateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -283,11 +283,11 @@ public class AddCustomerNew extends AppCompatActivity implements AddList, Refres
         distSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // adapterrr is replaced on every district load, so the position is read against
+                // districtAdapter is replaced on every district load, so the position is read against
                 // the current array.
-                com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem user =
-                        adapterrr.getItem(position);
-                district = user.getDistrict();
+                com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem selectedDistrict =
+                        districtAdapter.getItem(position);
+                district = selectedDistrict.getDistrict();
             }
 
             @Override
@@ -640,14 +640,14 @@ public class AddCustomerNew extends AppCompatActivity implements AddList, Refres
      * listener always finds one.
      */
     private void defaultDistrict() {
-        orders = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem[1];
-        orders[0] = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem();
-        orders[0].setDistrict("--Select District--");
-        orders[0].setState("");
-        orders[0].setId("");
-        adapterrr = new DistSpinAdapter(this, android.R.layout.simple_spinner_item, orders);
-        distSpinner.setAdapter(adapterrr);
-        adapterrr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        districts = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem[1];
+        districts[0] = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem();
+        districts[0].setDistrict("--Select District--");
+        districts[0].setState("");
+        districts[0].setId("");
+        districtAdapter = new DistSpinAdapter(this, android.R.layout.simple_spinner_item, districts);
+        distSpinner.setAdapter(districtAdapter);
+        districtAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     }
 
     /**
@@ -665,26 +665,26 @@ public class AddCustomerNew extends AppCompatActivity implements AddList, Refres
                     return;
                 }
                 if (response.body().getRes().equals("success")) {
-                    orders = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem[response.body().getData().size() + 1];
-                    orders[0] = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem();
-                    orders[0].setDistrict("--Select District--");
-                    orders[0].setState("");
-                    orders[0].setId("");
+                    districts = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem[response.body().getData().size() + 1];
+                    districts[0] = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem();
+                    districts[0].setDistrict("--Select District--");
+                    districts[0].setState("");
+                    districts[0].setId("");
                     for (int i = 0; i < response.body().getData().size(); i++) {
-                        orders[i + 1] = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem();
-                        orders[i + 1].setId(response.body().getData().get(i).getId());
-                        orders[i + 1].setDistrict(response.body().getData().get(i).getDistrict());
-                        orders[i + 1].setState(response.body().getData().get(i).getState());
+                        districts[i + 1] = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem();
+                        districts[i + 1].setId(response.body().getData().get(i).getId());
+                        districts[i + 1].setDistrict(response.body().getData().get(i).getDistrict());
+                        districts[i + 1].setState(response.body().getData().get(i).getState());
                     }
-                    adapterrr = new DistSpinAdapter(AddCustomerNew.this, android.R.layout.simple_spinner_item, orders);
-                    distSpinner.setAdapter(adapterrr);
-                    adapterrr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    districtAdapter = new DistSpinAdapter(AddCustomerNew.this, android.R.layout.simple_spinner_item, districts);
+                    distSpinner.setAdapter(districtAdapter);
+                    districtAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     // In edit mode the stored district is found by name ignoring case. The last
                     // match wins, with the placeholder as fallback.
                     if (dataItem != null) {
                         int distPos = 0;
-                        for (int i = 0; i < orders.length; i++) {
-                            if (dataItem.getDistrict().equalsIgnoreCase(orders[i].getDistrict())) {
+                        for (int i = 0; i < districts.length; i++) {
+                            if (dataItem.getDistrict().equalsIgnoreCase(districts[i].getDistrict())) {
                                 distPos = i;
                             }
                         }
@@ -693,14 +693,14 @@ public class AddCustomerNew extends AppCompatActivity implements AddList, Refres
                 } else {
                     // A non-success answer resets the list to the placeholder, so districts from a
                     // previous state do not remain.
-                    orders = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem[1];
-                    orders[0] = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem();
-                    orders[0].setDistrict("--Select District--");
-                    orders[0].setState("");
-                    orders[0].setId("");
-                    adapterrr = new DistSpinAdapter(AddCustomerNew.this, android.R.layout.simple_spinner_item, orders);
-                    distSpinner.setAdapter(adapterrr);
-                    adapterrr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    districts = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem[1];
+                    districts[0] = new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetDistrict.DataItem();
+                    districts[0].setDistrict("--Select District--");
+                    districts[0].setState("");
+                    districts[0].setId("");
+                    districtAdapter = new DistSpinAdapter(AddCustomerNew.this, android.R.layout.simple_spinner_item, districts);
+                    distSpinner.setAdapter(districtAdapter);
+                    districtAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
                     Toast.makeText(AddCustomerNew.this, "" + response.body().getMsg(), Toast.LENGTH_LONG).show();
                 }

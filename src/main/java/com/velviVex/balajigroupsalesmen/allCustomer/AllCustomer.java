@@ -71,10 +71,10 @@ public class AllCustomer extends AppCompatActivity implements RefreshPerticularC
     String typeStr = "";
     String distStr = "";
     String sourceStr = "";
-    DistSpinAdapter adapterrr;
+    DistSpinAdapter districtAdapter;
     ProgressBar progressBar;
     AllCustomersAdapter allCustomersAdapter;
-    DataItem[] orders;
+    DataItem[] districts;
     public static RefreshPerticularCustomer refreshPerticularCustomer;
 
     @Override
@@ -99,9 +99,9 @@ public class AllCustomer extends AppCompatActivity implements RefreshPerticularC
         sourceSpinner=findViewById(R.id.sourceSpinner);
 
 
-        ArrayAdapter<CharSequence> adaptorDist = ArrayAdapter.createFromResource(this,R.array.stateList1, android.R.layout.simple_spinner_item);
-        adaptorDist.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        stateSpinner.setAdapter(adaptorDist);
+        ArrayAdapter<CharSequence> adaptorState = ArrayAdapter.createFromResource(this,R.array.stateList1, android.R.layout.simple_spinner_item);
+        adaptorState.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        stateSpinner.setAdapter(adaptorState);
         stateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -192,7 +192,7 @@ public class AllCustomer extends AppCompatActivity implements RefreshPerticularC
         districtSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                DataItem currentItem = adapterrr.getItem(i);
+                DataItem currentItem = districtAdapter.getItem(i);
 
                 // Item 0 is the placeholder built in defaultDistrict or selectDist, so its label
                 // is overwritten with an empty string below.
@@ -513,14 +513,14 @@ public class AllCustomer extends AppCompatActivity implements RefreshPerticularC
         getAllUsersData(usr,0,50);
     }
     private void defaultDistrict(){
-        orders = new DataItem[1];
-        orders[0] = new DataItem();
-        orders[0].setDistrict("--Select District--");
-        orders[0].setState("");
-        orders[0].setId("");
-        adapterrr = new DistSpinAdapter(this, android.R.layout.simple_spinner_item,orders);
-        districtSpinner.setAdapter(adapterrr);
-        adapterrr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        districts = new DataItem[1];
+        districts[0] = new DataItem();
+        districts[0].setDistrict("--Select District--");
+        districts[0].setState("");
+        districts[0].setId("");
+        districtAdapter = new DistSpinAdapter(this, android.R.layout.simple_spinner_item,districts);
+        districtSpinner.setAdapter(districtAdapter);
+        districtAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     }
 
     private void selectDist(String stateStr) {
@@ -539,32 +539,32 @@ public class AllCustomer extends AppCompatActivity implements RefreshPerticularC
                 if (response.body().getRes().equals("success")) {
                     // There is one slot more than the server returned, with the placeholder at
                     // index 0 and server item i at i+1. For example, 3 districts give 4 entries.
-                    orders = new DataItem[response.body().getData().size()+1];
-                    orders[0] = new DataItem();
-                    orders[0].setDistrict("--Select District--");
-                    orders[0].setState("");
-                    orders[0].setId("");
+                    districts = new DataItem[response.body().getData().size()+1];
+                    districts[0] = new DataItem();
+                    districts[0].setDistrict("--Select District--");
+                    districts[0].setState("");
+                    districts[0].setId("");
                     for ( int i = 0; i < response.body().getData().size(); i++) {
-                        orders[i+1] = new DataItem();
-                        orders[i+1].setId(response.body().getData().get(i).getId());
-                        orders[i+1].setDistrict(response.body().getData().get(i).getDistrict());
-                        orders[i+1].setState(response.body().getData().get(i).getState());
+                        districts[i+1] = new DataItem();
+                        districts[i+1].setId(response.body().getData().get(i).getId());
+                        districts[i+1].setDistrict(response.body().getData().get(i).getDistrict());
+                        districts[i+1].setState(response.body().getData().get(i).getState());
                     }
-                    adapterrr = new DistSpinAdapter(AllCustomer.this, android.R.layout.simple_spinner_item,orders);
-                    districtSpinner.setAdapter(adapterrr);
-                    adapterrr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    districtAdapter = new DistSpinAdapter(AllCustomer.this, android.R.layout.simple_spinner_item,districts);
+                    districtSpinner.setAdapter(districtAdapter);
+                    districtAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
                 } else {
                     // On a non-success reply, the spinner falls back to the placeholder alone, so
                     // no district from an earlier state remains selectable.
-                    orders = new DataItem[1];
-                    orders[0] = new DataItem();
-                    orders[0].setDistrict("--Select District--");
-                    orders[0].setState("");
-                    orders[0].setId("");
-                    adapterrr = new DistSpinAdapter(AllCustomer.this, android.R.layout.simple_spinner_item,orders);
-                    districtSpinner.setAdapter(adapterrr);
-                    adapterrr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    districts = new DataItem[1];
+                    districts[0] = new DataItem();
+                    districts[0].setDistrict("--Select District--");
+                    districts[0].setState("");
+                    districts[0].setId("");
+                    districtAdapter = new DistSpinAdapter(AllCustomer.this, android.R.layout.simple_spinner_item,districts);
+                    districtSpinner.setAdapter(districtAdapter);
+                    districtAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     Toast.makeText(AllCustomer.this, "" + response.body().getMsg(), Toast.LENGTH_LONG).show();
                 }
             }

@@ -43,14 +43,14 @@ public class EditCustomer extends AppCompatActivity {
     Switch sw1, sw2;
     Spinner source;
     Spinner distSpinner;
-    DataItem orders[];
+    DataItem districts[];
 
     String idii = "",state = "",dis = "", whatsapp_no = "", type = "", remark2 = "bhejenge", sourceStr = "";
 
     ProgressDialog pd;
     Spinner stateSpinner, typeSpinner;
     int statePos = 0, typePos = 0, sourcePos = 0;
-    DistSpinAdapter adapterrr;
+    DistSpinAdapter districtAdapter;
     String districtii = "";
 
     Calendar myCalendar;
@@ -151,9 +151,9 @@ public class EditCustomer extends AppCompatActivity {
         }
 
 
-        final ArrayAdapter<String> sourceSpinner = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, new String[]{"--Select Source--", "Facebook", "Customer", "Indiamart", "Other Department","Bulk Data"});
-        source.setAdapter(sourceSpinner);
-        sourceSpinner.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        final ArrayAdapter<String> adaptorSource = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, new String[]{"--Select Source--", "Facebook", "Customer", "Indiamart", "Other Department","Bulk Data"});
+        source.setAdapter(adaptorSource);
+        adaptorSource.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         source.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -237,9 +237,9 @@ public class EditCustomer extends AppCompatActivity {
 
 
         stateSpinner = findViewById(R.id.stateSpinner);
-        ArrayAdapter<CharSequence> adaptorDist = ArrayAdapter.createFromResource(this, R.array.stateList, android.R.layout.simple_spinner_item);
-        adaptorDist.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        stateSpinner.setAdapter(adaptorDist);
+        ArrayAdapter<CharSequence> adaptorState = ArrayAdapter.createFromResource(this, R.array.stateList, android.R.layout.simple_spinner_item);
+        adaptorState.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        stateSpinner.setAdapter(adaptorState);
         stateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
@@ -265,11 +265,11 @@ public class EditCustomer extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int pos, long id) {
-                // Reads from adapterrr, the adapter currently on the spinner. Index 0 is the
+                // Reads from districtAdapter, the adapter currently on the spinner. Index 0 is the
                 // placeholder item.
-                DataItem user = adapterrr.getItem(pos);
+                DataItem selectedDistrict = districtAdapter.getItem(pos);
 
-                dis = user.getDistrict();
+                dis = selectedDistrict.getDistrict();
             }
 
             public void onNothingSelected(AdapterView<?> parent) {
@@ -306,16 +306,16 @@ public class EditCustomer extends AppCompatActivity {
      * Single-item district list with the "--Select District--" placeholder and empty state and id.
      */
     private void defaultDistrict() {
-        orders = new DataItem[1];
-        orders[0] = new DataItem();
-        orders[0].setDistrict("--Select District--");
-        orders[0].setState("");
-        orders[0].setId("");
+        districts = new DataItem[1];
+        districts[0] = new DataItem();
+        districts[0].setDistrict("--Select District--");
+        districts[0].setState("");
+        districts[0].setId("");
 
-        adapterrr = new DistSpinAdapter(this,
-                android.R.layout.simple_spinner_item, orders);
-        distSpinner.setAdapter(adapterrr);
-        adapterrr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        districtAdapter = new DistSpinAdapter(this,
+                android.R.layout.simple_spinner_item, districts);
+        distSpinner.setAdapter(districtAdapter);
+        districtAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
     }
 
@@ -340,19 +340,19 @@ public class EditCustomer extends AppCompatActivity {
                 if (response.body().getRes().equals("success")) {
                     // One extra slot at the front for the placeholder. For example, 4 districts
                     // give an array of length 5.
-                    orders = new DataItem[response.body().getData().size() + 1];
+                    districts = new DataItem[response.body().getData().size() + 1];
 
 
-                    orders[0] = new DataItem();
-                    orders[0].setDistrict("--Select District--");
-                    orders[0].setState("");
-                    orders[0].setId("");
+                    districts[0] = new DataItem();
+                    districts[0].setDistrict("--Select District--");
+                    districts[0].setState("");
+                    districts[0].setId("");
 
                     for (int i = 0; i < response.body().getData().size(); i++) {
-                        orders[i + 1] = new DataItem();
-                        orders[i + 1].setId(response.body().getData().get(i).getId());
-                        orders[i + 1].setDistrict(response.body().getData().get(i).getDistrict());
-                        orders[i + 1].setState(response.body().getData().get(i).getState());
+                        districts[i + 1] = new DataItem();
+                        districts[i + 1].setId(response.body().getData().get(i).getId());
+                        districts[i + 1].setDistrict(response.body().getData().get(i).getDistrict());
+                        districts[i + 1].setState(response.body().getData().get(i).getState());
                         if (districtii.equalsIgnoreCase(response.body().getData().get(i).getDistrict())){
                             // pos is an index into the response data. The matching spinner
                             // position is pos + 1 because of the placeholder. For example, data
@@ -361,24 +361,24 @@ public class EditCustomer extends AppCompatActivity {
                         }
                     }
 
-                    adapterrr = new DistSpinAdapter(EditCustomer.this,
-                            android.R.layout.simple_spinner_item, orders);
-                    distSpinner.setAdapter(adapterrr);
-                    adapterrr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    districtAdapter = new DistSpinAdapter(EditCustomer.this,
+                            android.R.layout.simple_spinner_item, districts);
+                    distSpinner.setAdapter(districtAdapter);
+                    districtAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     distSpinner.setSelection(pos+1);
                 } else {
                     // A non-success reply resets the list to the placeholder alone and shows the
                     // server message.
-                    orders = new DataItem[1];
-                    orders[0] = new DataItem();
-                    orders[0].setDistrict("--Select District--");
-                    orders[0].setState("");
-                    orders[0].setId("");
+                    districts = new DataItem[1];
+                    districts[0] = new DataItem();
+                    districts[0].setDistrict("--Select District--");
+                    districts[0].setState("");
+                    districts[0].setId("");
 
-                    adapterrr = new DistSpinAdapter(EditCustomer.this,
-                            android.R.layout.simple_spinner_item, orders);
-                    distSpinner.setAdapter(adapterrr);
-                    adapterrr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    districtAdapter = new DistSpinAdapter(EditCustomer.this,
+                            android.R.layout.simple_spinner_item, districts);
+                    distSpinner.setAdapter(districtAdapter);
+                    districtAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     Toast.makeText(EditCustomer.this, ""+response.body().getMsg(), Toast.LENGTH_LONG).show();
                 }
 

@@ -49,7 +49,7 @@ public class AddCustomerJobTest extends AppTestBase {
     private void pickStateAndDistrict() {
         pick(R.id.stateSpinner, 4); // Uttarakhand
         settle();
-        assertEquals(4, form.adapterrr.getCount());
+        assertEquals(4, form.districtAdapter.getCount());
         pick(R.id.distSpinner, 1); // Dehradun
     }
 
@@ -119,6 +119,6 @@ public class AddCustomerJobTest extends AppTestBase {
         pick(R.id.stateSpinner, 4);
         settle();
         assertEquals(true, ShadowToast.showedToast("Error  HTTP 500 Internal Server Error"));
-        assertEquals(1, form.adapterrr.getCount());
+        assertEquals(1, form.districtAdapter.getCount());
     }
 }

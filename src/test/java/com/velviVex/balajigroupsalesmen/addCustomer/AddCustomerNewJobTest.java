@@ -65,8 +65,8 @@ public class AddCustomerNewJobTest extends AppTestBase {
     private void pickStateAndDistrict(int state, String district) {
         pick(R.id.stateSpinner, state);
         settle();
-        for (int i = 0; i < form.adapterrr.getCount(); i++) {
-            if (form.adapterrr.getItem(i).getDistrict().equals(district)) {
+        for (int i = 0; i < form.districtAdapter.getCount(); i++) {
+            if (form.districtAdapter.getItem(i).getDistrict().equals(district)) {
                 pick(R.id.distSpinner, i);
             }
         }
@@ -176,8 +176,8 @@ public class AddCustomerNewJobTest extends AppTestBase {
         assertEquals("Please Select State !", ShadowToast.getTextOfLatestToast());
         pick(R.id.stateSpinner, 2); // Bihar
         settle();
-        assertEquals(4, form.adapterrr.getCount());
-        assertEquals("Patna", form.adapterrr.getItem(1).getDistrict());
+        assertEquals(4, form.districtAdapter.getCount());
+        assertEquals("Patna", form.districtAdapter.getItem(1).getDistrict());
         click(R.id.next3);
         assertEquals("Please Select District !", ShadowToast.getTextOfLatestToast());
         pick(R.id.distSpinner, 2);
