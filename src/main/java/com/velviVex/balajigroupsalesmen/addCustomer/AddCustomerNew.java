@@ -166,9 +166,9 @@ public class AddCustomerNew extends AppCompatActivity implements AddList, Refres
             name.setText(newLeadsData.getName());
             // The last source that matches ignoring case wins. With no match the first entry of
             // Constant.source is used. The position is applied once the source adapter exists.
-            List<String> Lines3 = Arrays.asList(Constant.source);
-            for (int i = 0; i < Lines3.size(); i++) {
-                if (newLeadsData.getSource().equalsIgnoreCase(Lines3.get(i))) {
+            List<String> sourceNames = Arrays.asList(Constant.source);
+            for (int i = 0; i < sourceNames.size(); i++) {
+                if (newLeadsData.getSource().equalsIgnoreCase(sourceNames.get(i))) {
                     sourcePos = i;
                 }
             }
@@ -301,27 +301,27 @@ public class AddCustomerNew extends AppCompatActivity implements AddList, Refres
         // Each lookup keeps the last match ignoring case and falls back to 0, the placeholder. The
         // district is restored later in selectDist, once the state's list has arrived.
         if (dataItem != null) {
-            List<String> Lines1 = Arrays.asList(getResources().getStringArray(R.array.callResponse));
+            List<String> responseNames = Arrays.asList(getResources().getStringArray(R.array.callResponse));
             int typePos = 0;
-            for (int i = 0; i < Lines1.size(); i++) {
-                if (dataItem.getType().equalsIgnoreCase(Lines1.get(i))) {
+            for (int i = 0; i < responseNames.size(); i++) {
+                if (dataItem.getType().equalsIgnoreCase(responseNames.get(i))) {
                     typePos = i;
                 }
             }
             responseSpinner.setSelection(typePos);
-            List<String> Lines2 = Arrays.asList(getResources().getStringArray(R.array.stateList));
+            List<String> stateNames = Arrays.asList(getResources().getStringArray(R.array.stateList));
             int statePos = 0;
-            for (int i = 0; i < Lines2.size(); i++) {
-                if (dataItem.getState().equalsIgnoreCase(Lines2.get(i))) {
+            for (int i = 0; i < stateNames.size(); i++) {
+                if (dataItem.getState().equalsIgnoreCase(stateNames.get(i))) {
                     statePos = i;
                 }
             }
 
             stateSpinner.setSelection(statePos);
-            List<String> Lines3 = Arrays.asList(Constant.source);
+            List<String> sourceNames = Arrays.asList(Constant.source);
             int sourcePos1 = 0;
-            for (int i = 0; i < Lines3.size(); i++) {
-                if (dataItem.getSource().equalsIgnoreCase(Lines3.get(i))) {
+            for (int i = 0; i < sourceNames.size(); i++) {
+                if (dataItem.getSource().equalsIgnoreCase(sourceNames.get(i))) {
                     sourcePos1 = i;
                 }
             }

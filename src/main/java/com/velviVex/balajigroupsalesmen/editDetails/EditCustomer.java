@@ -45,13 +45,13 @@ public class EditCustomer extends AppCompatActivity {
     Spinner distSpinner;
     DataItem districts[];
 
-    String idii = "",state = "",dis = "", whatsapp_no = "", type = "", remark2 = "bhejenge", sourceStr = "";
+    String customerId = "",state = "",dis = "", whatsapp_no = "", type = "", remark2 = "bhejenge", sourceStr = "";
 
     ProgressDialog pd;
     Spinner stateSpinner, typeSpinner;
     int statePos = 0, typePos = 0, sourcePos = 0;
     DistSpinAdapter districtAdapter;
-    String districtii = "";
+    String districtExtra = "";
 
     Calendar myCalendar;
 
@@ -86,37 +86,37 @@ public class EditCustomer extends AppCompatActivity {
 
         // The "whatsappNo", "state", "type" and "source" extras must be non-null, because
         // equalsIgnoreCase is called on them below.
-        idii = getIntent().getStringExtra("id");
-        String nameii = getIntent().getStringExtra("name");
-        String firmnameii = getIntent().getStringExtra("firmname");
-        String stateii = getIntent().getStringExtra("state");
-        districtii = getIntent().getStringExtra("district");
-        String pincodeii = getIntent().getStringExtra("pincode");
-        String mobile1ii = getIntent().getStringExtra("mobile1");
-        String mobile2ii = getIntent().getStringExtra("mobile2");
-        String whatsappNoii = getIntent().getStringExtra("whatsappNo");
-        String sourceii = getIntent().getStringExtra("source");
-        String typeii = getIntent().getStringExtra("type");
+        customerId = getIntent().getStringExtra("id");
+        String nameExtra = getIntent().getStringExtra("name");
+        String firmnameExtra = getIntent().getStringExtra("firmname");
+        String stateExtra = getIntent().getStringExtra("state");
+        districtExtra = getIntent().getStringExtra("district");
+        String pincodeExtra = getIntent().getStringExtra("pincode");
+        String mobile1Extra = getIntent().getStringExtra("mobile1");
+        String mobile2Extra = getIntent().getStringExtra("mobile2");
+        String whatsappNoExtra = getIntent().getStringExtra("whatsappNo");
+        String sourceExtra = getIntent().getStringExtra("source");
+        String typeExtra = getIntent().getStringExtra("type");
         getIntent().getStringExtra("next_fup_date");
         getIntent().getStringExtra("remark1");
         getIntent().getStringExtra("remark2");
-        String distanceii = getIntent().getStringExtra("distance");
+        String distanceExtra = getIntent().getStringExtra("distance");
 
-        state = stateii;
-        whatsapp_no = whatsappNoii;
-        type = typeii;
+        state = stateExtra;
+        whatsapp_no = whatsappNoExtra;
+        type = typeExtra;
         remark2 = "bhejenge";
 
-        name.setText(nameii);
-        firmname.setText(firmnameii);
-        pincode.setText(pincodeii);
-        mobile1.setText(mobile1ii);
-        mobile2.setText(mobile2ii);
-        et_distance.setText(distanceii);
+        name.setText(nameExtra);
+        firmname.setText(firmnameExtra);
+        pincode.setText(pincodeExtra);
+        mobile1.setText(mobile1Extra);
+        mobile2.setText(mobile2Extra);
+        et_distance.setText(distanceExtra);
 
         // The stored WhatsApp number is matched to mobile1 ignoring case. Any other value,
         // including an empty one, selects the alternate number.
-        if (whatsappNoii.equalsIgnoreCase(mobile1ii)){
+        if (whatsappNoExtra.equalsIgnoreCase(mobile1Extra)){
             sw1.setChecked(true);
             sw2.setChecked(false);
         } else {
@@ -128,24 +128,24 @@ public class EditCustomer extends AppCompatActivity {
 
         // If several entries match, the last one wins. With no match, statePos stays 0, the first
         // entry of the array.
-        List<String> Lines = Arrays.asList(getResources().getStringArray(R.array.stateList));
-        for (int i = 0; i < Lines.size(); i++) {
-            if (stateii.equalsIgnoreCase(Lines.get(i))) {
+        List<String> stateNames = Arrays.asList(getResources().getStringArray(R.array.stateList));
+        for (int i = 0; i < stateNames.size(); i++) {
+            if (stateExtra.equalsIgnoreCase(stateNames.get(i))) {
                 statePos = i;
             }
         }
-        List<String> Lines1 = Arrays.asList(getResources().getStringArray(R.array.typeList));
-        for (int i = 0; i < Lines1.size(); i++) {
-            if (typeii.equalsIgnoreCase(Lines1.get(i))) {
+        List<String> typeNames = Arrays.asList(getResources().getStringArray(R.array.typeList));
+        for (int i = 0; i < typeNames.size(); i++) {
+            if (typeExtra.equalsIgnoreCase(typeNames.get(i))) {
                 typePos = i;
             }
         }
 
         // This list must match the source adapter's array item for item and in order, because
         // sourcePos is used as an adapter position.
-        List<String> line2 = Arrays.asList("--Select Source--", "Facebook", "Customer", "Indiamart", "Other Department","Bulk Data");
-        for (int i = 0; i < line2.size(); i++) {
-            if (sourceii.equalsIgnoreCase(line2.get(i))) {
+        List<String> sourceNames = Arrays.asList("--Select Source--", "Facebook", "Customer", "Indiamart", "Other Department","Bulk Data");
+        for (int i = 0; i < sourceNames.size(); i++) {
+            if (sourceExtra.equalsIgnoreCase(sourceNames.get(i))) {
                 sourcePos = i;
             }
         }
@@ -297,7 +297,7 @@ public class EditCustomer extends AppCompatActivity {
         // Gives the district spinner an adapter holding only the placeholder, so it is never
         // without one while the request below is pending.
         defaultDistrict();
-        selectDist(stateii);
+        selectDist(stateExtra);
 
     }
 
@@ -322,7 +322,7 @@ public class EditCustomer extends AppCompatActivity {
 
     /**
      * Fetches the districts of a state and rebuilds the district spinner. The placeholder is
-     * always at index 0. The district whose name matches districtii, ignoring case, is selected.
+     * always at index 0. The district whose name matches districtExtra, ignoring case, is selected.
      */
     private void selectDist(String state) {
 
@@ -353,7 +353,7 @@ public class EditCustomer extends AppCompatActivity {
                         districts[i + 1].setId(response.body().getData().get(i).getId());
                         districts[i + 1].setDistrict(response.body().getData().get(i).getDistrict());
                         districts[i + 1].setState(response.body().getData().get(i).getState());
-                        if (districtii.equalsIgnoreCase(response.body().getData().get(i).getDistrict())){
+                        if (districtExtra.equalsIgnoreCase(response.body().getData().get(i).getDistrict())){
                             // pos is an index into the response data. The matching spinner
                             // position is pos + 1 because of the placeholder. For example, data
                             // index 2 becomes spinner position 3.
@@ -405,7 +405,7 @@ public class EditCustomer extends AppCompatActivity {
     private void updateCustomer() {
         GetData service = RetrofitInstance.getRetrofitInstance().create(GetData.class);
         // The argument order follows the GetData.editCustomer signature.
-        Call<ResponseEditCustomer> call = service.editCustomer("EditUser", idii, name.getText().toString(),
+        Call<ResponseEditCustomer> call = service.editCustomer("EditUser", customerId, name.getText().toString(),
                 firmname.getText().toString(), state, dis, pincode.getText().toString(), mobile1.getText().toString(), mobile2.getText().toString(), whatsapp_no
                 , sourceStr, "", "b","g", remark2, et_distance.getText().toString());
 
