@@ -211,11 +211,11 @@ public class ConflictAdapter extends RecyclerView.Adapter<ConflictAdapter.RingVi
     }
 
 
-    private void whatsapp(String mobileNo1) {
+    private void whatsapp(String mobileNo) {
 
         try {
             // Prefixes 91, e.g. "9876543210" becomes "919876543210".
-            String phoneno = "91" + mobileNo1;
+            String phoneno = "91" + mobileNo;
             String message = "Its Working";
 
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.whatsapp.com/send?phone=" + phoneno + "&text=" + message));
@@ -232,11 +232,11 @@ public class ConflictAdapter extends RecyclerView.Adapter<ConflictAdapter.RingVi
      * ACTION_CALL needs CALL_PHONE, so callers check requestPermission first. Only a missing
      * dialer app is caught here.
      */
-    private void callCode(String mobileNo2) {
+    private void callCode(String mobileNo) {
 
         try {
             Intent callIntent = new Intent(Intent.ACTION_CALL);
-            callIntent.setData(Uri.parse("tel:" + mobileNo2));
+            callIntent.setData(Uri.parse("tel:" + mobileNo));
             context.startActivity(callIntent);
         } catch (android.content.ActivityNotFoundException activityException) {
             Toast.makeText(context, "not working call", Toast.LENGTH_SHORT).show();
@@ -278,9 +278,9 @@ public class ConflictAdapter extends RecyclerView.Adapter<ConflictAdapter.RingVi
      * Sends action "ChangeResolveStatus" with the record id and "true" or "false". Only a
      * "success" reply stores the value in the item; the row's switch then shows the item's value.
      */
-    private void changeCheck(String id,String string, final ConflictAdapter.RingViewHolder holder, final DataItem item) {
+    private void changeCheck(String id,String isResolve, final ConflictAdapter.RingViewHolder holder, final DataItem item) {
         final Call<JsonObject> call = RetrofitInstance.getRetrofitInstance().create(GetData.class)
-                .changeCheck("ChangeResolveStatus",id,string);
+                .changeCheck("ChangeResolveStatus",id,isResolve);
 
         call.enqueue(new Callback<JsonObject>() {
             @Override
@@ -294,7 +294,7 @@ public class ConflictAdapter extends RecyclerView.Adapter<ConflictAdapter.RingVi
                     JSONObject jsonObject = new JSONObject(new Gson().toJson(response.body()));
 
                     if (jsonObject.getString("res").equals("success")) {
-                        item.setIsResolve(string);
+                        item.setIsResolve(isResolve);
                         Toast.makeText(context, "Data Submitted !" , Toast.LENGTH_SHORT).show();
 
                     } else {

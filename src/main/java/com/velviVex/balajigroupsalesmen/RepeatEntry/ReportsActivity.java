@@ -250,12 +250,12 @@ public class ReportsActivity extends AppCompatActivity {
                             try {
                                 Date d1 = new SimpleDateFormat("MM/dd/yyyy").parse(date1.getText().toString());
                                 Date d2 = new SimpleDateFormat("MM/dd/yyyy").parse(date2.getText().toString());
-                                String dtt = new SimpleDateFormat("dd MMM, yyyy").format(d1);
-                                String dtt1 = new SimpleDateFormat("dd MMM, yyyy").format(d2);
+                                String startDateText = new SimpleDateFormat("dd MMM, yyyy").format(d1);
+                                String endDateText = new SimpleDateFormat("dd MMM, yyyy").format(d2);
                                 // Only this assignment resets whatsapp_data, and every line below
                                 // appends to it. It runs only when both date fields are filled and
                                 // parse as MM/dd/yyyy.
-                                whatsapp_data = "*" + dtt + "*  -  " + "*" + dtt1 + "*";
+                                whatsapp_data = "*" + startDateText + "*  -  " + "*" + endDateText + "*";
                             } catch (Exception e) {
 
                             }

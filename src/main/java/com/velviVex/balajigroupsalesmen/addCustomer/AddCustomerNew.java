@@ -101,7 +101,7 @@ public class AddCustomerNew extends AppCompatActivity implements AddList, Refres
     DistSpinAdapter districtAdapter;
     Remark2Adapter remarkAdapter;
     Spinner responseSpinner;
-    List<com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetRemark2.DataItem> modelsH = new ArrayList<>();
+    List<com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetRemark2.DataItem> selectedRemarks = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -543,16 +543,16 @@ public class AddCustomerNew extends AppCompatActivity implements AddList, Refres
             }
         });
 
-        // remark2 is rebuilt from modelsH in tap order, for example "a,b". With nothing selected
+        // remark2 is rebuilt from selectedRemarks in tap order, for example "a,b". With nothing selected
         // it is empty.
         next4.setOnClickListener(v -> {
 
             remark2 = "";
-            for (int i = 0; i < modelsH.size(); i++) {
+            for (int i = 0; i < selectedRemarks.size(); i++) {
                 if (i == 0) {
-                    remark2 = modelsH.get(i).getName();
+                    remark2 = selectedRemarks.get(i).getName();
                 } else {
-                    remark2 = remark2 + "," + modelsH.get(i).getName();
+                    remark2 = remark2 + "," + selectedRemarks.get(i).getName();
                 }
             }
 
@@ -753,7 +753,7 @@ public class AddCustomerNew extends AppCompatActivity implements AddList, Refres
 
     @Override
     public void multiselection(String name) {
-        modelsH.add(new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetRemark2.DataItem(name));
+        selectedRemarks.add(new com.velviVex.balajigroupsalesmen.retrofitSetup.models.GetRemark2.DataItem(name));
         setData();
     }
 
@@ -761,16 +761,16 @@ public class AddCustomerNew extends AppCompatActivity implements AddList, Refres
     public void multiDelete(String name) {
 
         // Compares names exactly, case included.
-        for (int i = modelsH.size() - 1; i >= 0; i--) {
-            if (name.equals(modelsH.get(i).getName())) {
-                modelsH.remove(i);
+        for (int i = selectedRemarks.size() - 1; i >= 0; i--) {
+            if (name.equals(selectedRemarks.get(i).getName())) {
+                selectedRemarks.remove(i);
             }
         }
         setData();
     }
 
     private void setData() {
-        selectedRemark2RCV.setAdapter(new RemarkSelected2Adapter(modelsH, this, this));
+        selectedRemark2RCV.setAdapter(new RemarkSelected2Adapter(selectedRemarks, this, this));
     }
 
     /**

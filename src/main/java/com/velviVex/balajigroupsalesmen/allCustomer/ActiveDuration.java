@@ -86,11 +86,11 @@ myCalendar = Calendar.getInstance();
                 selected_date = new Date(sdf1.format(myCalendar.getTime()));
 
 
-                String myMessage = sdf1.format(myCalendar.getTime());
+                String strDate = sdf1.format(myCalendar.getTime());
 
                 // Set the field before calling getAllUsersData, because the request reads its
                 // dates from this text.
-                selectDate.setText(myMessage);
+                selectDate.setText(strDate);
                 getAllUsersData(usr);
 
             }
@@ -109,11 +109,11 @@ myCalendar = Calendar.getInstance();
 
     }
 
-    private void getAllUsersData(String s) {
+    private void getAllUsersData(String user_id) {
         progressBar.setVisibility(View.VISIBLE);
         GetData getData = RetrofitInstance.getRetrofitInstance().create(GetData.class);
         // The same text goes in as both range ends, so the query covers a single day.
-        Call<ResponseActiveDuration> call = getData.getDuration("GetActiveDuration",selectDate.getText().toString(),selectDate.getText().toString(),s);
+        Call<ResponseActiveDuration> call = getData.getDuration("GetActiveDuration",selectDate.getText().toString(),selectDate.getText().toString(),user_id);
 
         call.enqueue(new Callback<ResponseActiveDuration>() {
             @Override

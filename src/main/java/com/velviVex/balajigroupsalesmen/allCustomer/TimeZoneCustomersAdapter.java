@@ -59,7 +59,7 @@ public class TimeZoneCustomersAdapter extends RecyclerView.Adapter<TimeZoneCusto
         this.entryFlag = entryFlag;
         this.context = context;
         this.refreshPerticularCustomer = refreshPerticularCustomer;
-        int hhh = 0;
+        int oldEntryNumber = 0;
         // Old entries are flagged when the gap from the previous old entry reaches the chosen minutes,
         // and numbered in order.
         for (int i = 0; i < models.size(); i++) {
@@ -82,8 +82,8 @@ public class TimeZoneCustomersAdapter extends RecyclerView.Adapter<TimeZoneCusto
                 latestDate = models.get(i).getTime().toString();
             }
             if (models.get(i).getData_type().equalsIgnoreCase("old")) {
-                hhh++;
-                models.get(i).setPos("" + hhh);
+                oldEntryNumber++;
+                models.get(i).setPos("" + oldEntryNumber);
             } else {
                 // Non-old entries get an empty position and do not advance the counter, so old
                 // entries are numbered 1, 2, 3 with no gaps.

@@ -56,15 +56,15 @@ public class EditFollowUp extends AppCompatActivity implements AddList {
     String remark2="";
     String rechablestatus;
     RadioGroup radioGroup;
-    RadioButton radioButton;
-    RadioButton radioButton1, radio_other;
+    RadioButton radioConnected;
+    RadioButton radioNotConnected, radio_other;
 
     String id;
 
     RecyclerView selectRemar2RCV;
     RecyclerView selectedRemark2RCV;
 
-   List<DataItem> modelsH=new ArrayList<>();
+   List<DataItem> selectedRemarks=new ArrayList<>();
     int reachCount=0;
     Switch reachable;
     @Override
@@ -86,8 +86,8 @@ public class EditFollowUp extends AppCompatActivity implements AddList {
         remark1=findViewById(R.id.et_remark) ;
 
         radioGroup=findViewById(R.id.radioGroup);
-        radioButton=findViewById(R.id.radio_home);
-        radioButton1=findViewById(R.id.radio_work);
+        radioConnected=findViewById(R.id.radio_home);
+        radioNotConnected=findViewById(R.id.radio_work);
         radio_other=findViewById(R.id.radio_other);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -160,9 +160,9 @@ public class EditFollowUp extends AppCompatActivity implements AddList {
         // loaded count is read after it, so only the user's own switches change the count.
         if(rechablestatus.equalsIgnoreCase("Connected"))
         {
-            radioButton.setChecked(true);radioButton1.setChecked(false);
+            radioConnected.setChecked(true);radioNotConnected.setChecked(false);
         }else {
-            radioButton1.setChecked(true);radioButton.setChecked(false);
+            radioNotConnected.setChecked(true);radioConnected.setChecked(false);
         }
         // An empty "reach_count" means 0. Any other value must parse as a decimal int.
         if(!getIntent().getStringExtra("reach_count").equalsIgnoreCase(""))
@@ -186,12 +186,12 @@ public class EditFollowUp extends AppCompatActivity implements AddList {
                     // Joins the picked names with commas in pick order, so "A" then "B" gives
                     // "A,B". When the list is empty the loop does not run, and the value from the
                     // intent is sent unchanged.
-                    for(int i=0;i<modelsH.size();i++)
+                    for(int i=0;i<selectedRemarks.size();i++)
                     {
                         if(i==0) {
-                            remark2 = modelsH.get(i).getName();
+                            remark2 = selectedRemarks.get(i).getName();
                         }else {
-                            remark2=remark2+","+ modelsH.get(i).getName();
+                            remark2=remark2+","+ selectedRemarks.get(i).getName();
                         }
 
                     }
@@ -250,8 +250,8 @@ public class EditFollowUp extends AppCompatActivity implements AddList {
     }
 
     private void setData() {
-        // Builds a new adapter over modelsH on every change instead of notifying the existing one.
-        selectedRemark2RCV.setAdapter(new RemarkSelected2Adapter(modelsH,EditFollowUp.this,EditFollowUp.this));
+        // Builds a new adapter over selectedRemarks on every change instead of notifying the existing one.
+        selectedRemark2RCV.setAdapter(new RemarkSelected2Adapter(selectedRemarks,EditFollowUp.this,EditFollowUp.this));
 
     }
 
@@ -318,18 +318,18 @@ public class EditFollowUp extends AppCompatActivity implements AddList {
     public void multiselection(String name) {
         // There is no duplicate check, so picking the same name twice adds it twice and it is
         // joined twice.
-        modelsH.add(new DataItem(name));
+        selectedRemarks.add(new DataItem(name));
         setData();
     }
 
     @Override
     public void multiDelete(String name) {
         // Compares each entry's name with equals and removes the entries that match.
-        for(int i=modelsH.size()-1;i>=0;i--)
+        for(int i=selectedRemarks.size()-1;i>=0;i--)
         {
-            if(name.equals(modelsH.get(i).getName()))
+            if(name.equals(selectedRemarks.get(i).getName()))
             {
-                modelsH.remove(i);
+                selectedRemarks.remove(i);
             }
         }
 

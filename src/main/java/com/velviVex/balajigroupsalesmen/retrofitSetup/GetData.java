@@ -263,15 +263,12 @@ public interface GetData {
             @Field("flag") String flag,
             @Field("id") String id,
             @Field("status") String status);
-    /**
-     * The Java parameter is named status, but it is sent under the key "token".
-     */
     @FormUrlEncoded
     @POST("EditData.php")
     Call<JsonObject>updateTOken(
             @Field("flag") String flag,
             @Field("s_id") String id,
-            @Field("token") String status);
+            @Field("token") String token);
 
     /**
      * The password-reset calls share one script. sentOTP, verifyOTP and resetPassword are told
@@ -388,9 +385,7 @@ public interface GetData {
     );
 
     /**
-     * Parameter names do not match the keys they fill. email is sent as "remark1", distance as
-     * "reachable", remark_1 as "remark", remark_2 as "products", and origin_type as "type". Pass
-     * each value by the key it lands in. DetailedFollowUp reads these same keys back: getRemark1,
+     * DetailedFollowUp reads the remark1, reachable and products keys back: getRemark1,
      * getReachable and getProducts.
      */
     @FormUrlEncoded
@@ -402,16 +397,16 @@ public interface GetData {
             @Field("mobile_no1") String mobile_1,
             @Field("mobile_no2") String mobile_2,
             @Field("whatsapp_no") String whatsApp,
-            @Field("remark1") String email,
+            @Field("remark1") String remark1,
             @Field("firm_name") String firm_name,
             @Field("state") String state,
             @Field("district") String district,
             @Field("pincode") String pincode,
             @Field("source") String source,
-            @Field("type") String origin_type,
-            @Field("reachable") String distance,
-            @Field("remark") String remark_1,
-            @Field("products") String remark_2,
+            @Field("type") String type,
+            @Field("reachable") String reachable,
+            @Field("remark") String remark,
+            @Field("products") String products,
             @Field("fill_status") String fill_status,
             @Field("status") String status,
             @Field("entry_type")String entry_type,

@@ -57,7 +57,7 @@ public class AddFollowDetails extends AppCompatActivity implements AddList, Refr
     EditText next_f_date;
     EditText remark1;
     RadioGroup radioGroup;
-    RadioButton radioButton1, radioButton, radio_other;
+    RadioButton radioNotConnected, radioConnected, radio_other;
 
     RecyclerView pertRCV, selectedRemark2RCV, selectRemar2RCV;
     TextView recentFoloupDetails;
@@ -67,7 +67,7 @@ public class AddFollowDetails extends AppCompatActivity implements AddList, Refr
     String rechablestatus = "", type, id, remark2 = "";
     Calendar myCalendar;
 
-    List<DataItem> modelsH = new ArrayList<>();
+    List<DataItem> selectedRemarks = new ArrayList<>();
     /**
      * Counts "Not Connected" results in a row. It starts from the reach_count of the latest
      * follow-up the server returns (lastReachCount) and is sent with the new follow-up as text.
@@ -94,8 +94,8 @@ public class AddFollowDetails extends AppCompatActivity implements AddList, Refr
         reachable = findViewById(R.id.reachableSwitch);
 
         radioGroup = findViewById(R.id.radioGroup);
-        radioButton = findViewById(R.id.radio_home);
-        radioButton1 = findViewById(R.id.radio_work);
+        radioConnected = findViewById(R.id.radio_home);
+        radioNotConnected = findViewById(R.id.radio_work);
         radio_other = findViewById(R.id.radio_other);
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -171,11 +171,11 @@ public class AddFollowDetails extends AppCompatActivity implements AddList, Refr
 
                     // join the selected remarks into a comma-separated list
                     remark2 = "";
-                    for (int i = 0; i < modelsH.size(); i++) {
+                    for (int i = 0; i < selectedRemarks.size(); i++) {
                         if (i == 0) {
-                            remark2 = modelsH.get(i).getName();
+                            remark2 = selectedRemarks.get(i).getName();
                         } else {
-                            remark2 = remark2 + "," + modelsH.get(i).getName();
+                            remark2 = remark2 + "," + selectedRemarks.get(i).getName();
                         }
                     }
                     // The dialog is shown before the request and closed in both callbacks of
@@ -317,8 +317,8 @@ public class AddFollowDetails extends AppCompatActivity implements AddList, Refr
 
     private void setData() {
         // A new adapter is built on every change so the horizontal list always shows the current
-        // modelsH.
-        selectedRemark2RCV.setAdapter(new RemarkSelected2Adapter(modelsH, AddFollowDetails.this, AddFollowDetails.this));
+        // selectedRemarks.
+        selectedRemark2RCV.setAdapter(new RemarkSelected2Adapter(selectedRemarks, AddFollowDetails.this, AddFollowDetails.this));
     }
 
     private void updateLabel() {
@@ -333,16 +333,16 @@ public class AddFollowDetails extends AppCompatActivity implements AddList, Refr
     public void multiselection(String name) {
         // The name is appended without checking for duplicates, so a name chosen twice is stored
         // and sent twice.
-        modelsH.add(new DataItem(name));
+        selectedRemarks.add(new DataItem(name));
         setData();
     }
 
     @Override
     public void multiDelete(String name) {
-        for (int i = modelsH.size() - 1; i >= 0; i--) {
+        for (int i = selectedRemarks.size() - 1; i >= 0; i--) {
             // Matching is by exact, case-sensitive name.
-            if (name.equals(modelsH.get(i).getName())) {
-                modelsH.remove(i);
+            if (name.equals(selectedRemarks.get(i).getName())) {
+                selectedRemarks.remove(i);
             }
         }
         setData();
