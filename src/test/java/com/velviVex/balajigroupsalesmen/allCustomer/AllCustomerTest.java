@@ -38,6 +38,18 @@ public class AllCustomerTest extends AppTestBase {
         return ((AllCustomersAdapter) rv.getAdapter()).models;
     }
 
+    /** Picks the first state, waits for its rows, then picks its first district and waits for those. */
+    private static void pickFirstStateThenItsFirstDistrict(AllCustomer activity, RecyclerView rv) {
+        Spinner state = activity.findViewById(R.id.stateSpinner);
+        state.setSelection(1, false);
+        waitForNames(() -> rows(rv), "Meena Devi", "Unknown Caller", "Meena Devi", "Sanjay Builders", "Vijay Kumar");
+        // The state's districts were loaded behind the placeholder.
+        Spinner district = activity.findViewById(R.id.districtSpinner);
+        waitFor(() -> district.getAdapter().getCount() == 4);
+        district.setSelection(1, false);
+        waitForNames(() -> rows(rv), "Meena Devi", "Meena Devi", "Vijay Kumar");
+    }
+
     private AllCustomer start() {
         signIn("1");
         return Robolectric.buildActivity(AllCustomer.class).setup().get();
@@ -50,14 +62,7 @@ public class AllCustomerTest extends AppTestBase {
         waitForNames(() -> rows(rv), "Arun Contractor", "Meena Devi", "Ramesh Hardware", "Unknown Caller", "Meena Devi",
                 "Sanjay Builders", "Vijay Kumar");
 
-        Spinner state = activity.findViewById(R.id.stateSpinner);
-        state.setSelection(1, false);
-        waitForNames(() -> rows(rv), "Meena Devi", "Unknown Caller", "Meena Devi", "Sanjay Builders", "Vijay Kumar");
-        // The state's districts were loaded behind the placeholder.
-        Spinner district = activity.findViewById(R.id.districtSpinner);
-        waitFor(() -> district.getAdapter().getCount() == 4);
-        district.setSelection(1, false);
-        waitForNames(() -> rows(rv), "Meena Devi", "Meena Devi", "Vijay Kumar");
+        pickFirstStateThenItsFirstDistrict(activity, rv);
         ((Spinner) activity.findViewById(R.id.sourceSpinner)).setSelection(1, false);
         waitForNames(() -> rows(rv), "Meena Devi", "Vijay Kumar");
         ((Spinner) activity.findViewById(R.id.typeSpinner)).setSelection(5, false);
@@ -99,14 +104,8 @@ public class AllCustomerTest extends AppTestBase {
         AllCustomer activity = start();
         RecyclerView rv = activity.findViewById(R.id.allCustomerRecyclarView);
         waitFor(() -> rv.getAdapter().getItemCount() == 7);
-        Spinner state = activity.findViewById(R.id.stateSpinner);
-        state.setSelection(1, false);
-        waitForNames(() -> rows(rv), "Meena Devi", "Unknown Caller", "Meena Devi", "Sanjay Builders", "Vijay Kumar");
-        Spinner district = activity.findViewById(R.id.districtSpinner);
-        waitFor(() -> district.getAdapter().getCount() == 4);
-        district.setSelection(1, false);
-        waitForNames(() -> rows(rv), "Meena Devi", "Meena Devi", "Vijay Kumar");
-        state.setSelection(2, false);
+        pickFirstStateThenItsFirstDistrict(activity, rv);
+        ((Spinner) activity.findViewById(R.id.stateSpinner)).setSelection(2, false);
         waitForNames(() -> rows(rv), "Ramesh Hardware");
     }
 
